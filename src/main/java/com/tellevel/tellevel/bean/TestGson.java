@@ -1,0 +1,7 @@
+package com.tellevel.tellevel.bean;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TestGson {
+}
