@@ -127,7 +127,7 @@ public class BloodSugarDataShowActivity extends BaseActivity implements View.OnC
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
-				if (listview.isHeaderShown()) {
+				if (listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					progressBar.setVisibility(View.GONE);
 					init(mDate);
 					progressBar.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
 		case R.id.iv_avator:// 点击头像
 			tv_dian.setVisibility(View.INVISIBLE);
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+			menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.ll_back:

@@ -149,7 +149,7 @@ public class SugarMonitoringFragment extends Fragment implements View.OnClickLis
         gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
             @Override
             public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-                if (gridView.isHeaderShown()) {
+                if (gridView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     progressBar.setVisibility(View.GONE);
                     initData(mDate);
                     progressBar.setVisibility(View.GONE);

@@ -37,6 +37,7 @@ public class MsgService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		handler.sendEmptyMessage(what);
 	}
 
 	private void getMsg() {

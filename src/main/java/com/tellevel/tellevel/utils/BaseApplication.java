@@ -137,10 +137,6 @@ public class BaseApplication extends Application {
 		return mMainThread;
 	}
 
-	public static Handler getMainThreadHandler() {
-		return mMainThreadHandler;
-	}
-
 	public static Looper getMainThreadLooper() {
 		return mMainLooper;
 	}

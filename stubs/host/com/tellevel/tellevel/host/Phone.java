@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the phone's system side, for runs and tests on Robolectric (the host): it starts the activity
+ * an Intent names, as Android's activity manager does, lets the main looper and the app's background HTTP
+ * threads run, and follows each screen the app opens, printing it. It is not part of the app.
+ */
+package com.tellevel.tellevel.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+public class Phone {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	/** The screen in front. */
+	public Activity screen;
+
+	/** Starts the manifest's launcher activity, as tapping the app's icon does, and follows what it opens. */
+	public Activity launch() {
+		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return settle();
+	}
+
+	/** Starts the activity the Intent names and brings it to the front. */
+	@SuppressWarnings("unchecked")
+	public Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			screen = Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		System.out.println("screen: " + screen.getClass().getSimpleName());
+		return screen;
+	}
+
+	/** Taps the view with this id on the screen in front, then lets the app run. */
+	public Activity tap(int id) {
+		screen.findViewById(id).performClick();
+		return settle();
+	}
+
+	/** Lets the app run for about three seconds of its clock. */
+	public Activity settle() {
+		return run(Duration.ofSeconds(3));
+	}
+
+	/**
+	 * Runs the main looper for the given time of the app's clock, in steps of 100 ms, giving background
+	 * threads real time between steps; each activity the app starts is opened in turn.
+	 */
+	public Activity run(Duration time) {
+		for (long t = 0; t < time.toMillis(); t += 100) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				open(next);
+			}
+		}
+		return screen;
+	}
+}
