@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -34,7 +35,14 @@ public class Phone {
 	public Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			screen = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).create();
+			screen = c.get();
+			// As on a phone, an activity that finishes in onCreate goes straight to onDestroy.
+			if (screen.isFinishing()) {
+				c.destroy();
+			} else {
+				c.start().postCreate(null).resume().visible().topActivityResumed(true); // the rest of setup()
+			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
