@@ -80,7 +80,7 @@ public class FindPassageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_next://下一步
                 phone = et_phone.getText().toString().trim();
-                String regex1 = "(^1[3,4,5,8,7]{1}[\\d]{9}$)|(^09[0-9]{2}\\-?[0-9]{6}$)";
+                String regex1 = "(^1[34587]{1}[\\d]{9}$)|(^09[0-9]{2}\\-?[0-9]{6}$)";
                 boolean match = phone.matches(regex1);
                 if (!match) {
                     Toast.makeText(context, "请正确输入手机号!", Toast.LENGTH_SHORT).show();
