@@ -187,6 +187,7 @@ public class ConsultActivity extends ExpandableListActivity implements View.OnCl
             adapter = new MyAdapter(context, dataList);
             setListAdapter(adapter);
         } else {
+            adapter.initData();
             adapter.notifyDataSetChanged();
         }
         listview.expandGroup(0);
@@ -401,6 +402,8 @@ public class ConsultActivity extends ExpandableListActivity implements View.OnCl
         }
 
         private void initData() {
+            groupList.clear();
+            itemList.clear();
             for (int i = 0; i < data.size(); i++) {
                 groupList.add(data.get(i).getName());
                 List<HospitalDoctorBean.ResultEntity.DataEntity.DoctorEntity> item = new ArrayList<>();
