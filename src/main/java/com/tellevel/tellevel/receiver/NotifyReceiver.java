@@ -98,7 +98,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 		}
 
 	    PendingIntent contentIntent = PendingIntent.getActivity(context,
-	      0, notificationIntent, 0);
+	      notify_id, notificationIntent, 0);
 
 	    notification.setLatestEventInfo(context, contentTitle, contentText,
 	      contentIntent);
