@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's system side, for runs and tests on Robolectric (the host): it starts the activity
  * an Intent names, as Android's activity manager does, lets the main looper and the app's background HTTP
- * threads run, and follows each screen the app opens, printing it. It is not part of the app.
+ * threads run, and follows each screen the app opens, printing it; back() returns to the screen below when the one
+ * in front has finished. It is not part of the app.
  */
 package com.tellevel.tellevel.host;
 
@@ -17,12 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 public class Phone {
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	/** The screen in front. */
 	public Activity screen;
+	/** The screens opened and not yet gone back from, the one in front first. */
+	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
 	/** Starts the manifest's launcher activity, as tapping the app's icon does, and follows what it opens. */
 	public Activity launch() {
@@ -30,7 +35,7 @@ public class Phone {
 		return settle();
 	}
 
-	/** Starts the activity the Intent names and brings it to the front. */
+	/** Starts the activity the Intent names and brings it to the front; the screen it covers is paused and stopped. */
 	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) {
 		try {
@@ -41,13 +46,30 @@ public class Phone {
 			if (screen.isFinishing()) {
 				c.destroy();
 			} else {
-				c.start().postCreate(null).resume().visible().topActivityResumed(true); // the rest of setup()
+				ActivityController<? extends Activity> below = screens.peek();
+				if (below != null) below.pause();
+				screens.push(c.start().postCreate(null).resume().visible().topActivityResumed(true)); // the rest of setup()
+				if (below != null) below.stop();
 			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 		System.out.println("screen: " + screen.getClass().getSimpleName());
 		return screen;
+	}
+
+	/**
+	 * As the phone does when the screen in front has finished: destroys it and brings back the first unfinished
+	 * screen below it (restarted and resumed), then lets the app run.
+	 */
+	public Activity back() {
+		ActivityController<? extends Activity> gone = screens.pop();
+		gone.pause();
+		while (screens.peek().get().isFinishing()) screens.pop().destroy();
+		screen = screens.peek().restart().resume().get();
+		System.out.println("back to: " + screen.getClass().getSimpleName());
+		gone.stop().destroy();
+		return settle();
 	}
 
 	/** Taps the view with this id on the screen in front, then lets the app run. */
