@@ -192,7 +192,7 @@ public class StandInServer {
 			JsonObject d = new JsonObject();
 			for (String k : new String[] {"uid", "username", "name", "mobile", "hosids", "time"}) d.addProperty(k, str(u, k));
 			d.addProperty("password", md5(str(u, "password")));
-			d.addProperty("head", str(u, "head").isEmpty() ? "" : FILES + str(u, "head"));
+			if (!str(u, "head").isEmpty()) d.addProperty("head", FILES + str(u, "head")); // none: no head, which the app reads as null
 			boolean in = false;
 			for (JsonObject s : stays) in |= str(s, "uid").equals(str(u, "uid")) && inHospital(s);
 			d.addProperty("inhos", in ? "1" : "0");
