@@ -260,6 +260,8 @@ public class HospitalNoteActivity extends BaseActivity implements View.OnClickLi
                 ll_in_hospital_duration.setVisibility(View.INVISIBLE);
                 ll_out_hospital_time.setVisibility(View.INVISIBLE);
             }else{
+                ll_in_hospital_duration.setVisibility(View.VISIBLE);
+                ll_out_hospital_time.setVisibility(View.VISIBLE);
                 String out_hospital = MyTime.getDate(data.get(position).outhostime * 1000L);
                 tv_out_hospital_time.setText(out_hospital);//出院时间
                 long duration = (data.get(position).outhostime-data.get(position).inhostime)*1000L/86400000L;//住院天数
