@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (http://<host>/index.php?app=…&method=…), which cannot be had.
- * It follows the contract in /work/shared/api.md: an in-memory server on the JDK's HttpServer,
+ * It follows the contract read off the app's own calls: an in-memory server on the JDK's HttpServer,
  * seeded from seed.json beside it, reached through the JVM setting http.proxyHost/http.proxyPort.
  * It also serves the files it hands out (avatars, doctor heads, the app package, article pages).
  */
