@@ -114,6 +114,21 @@ public class StandInServer {
 		return c == null ? 0 : addMessage(c, str(c, "doctid"), message, true).get("sid").getAsInt();
 	}
 
+	/** Adds a reading as the hospital's staff do (addsf "2"), at testtime (s); returns its id. */
+	public synchronized int addHospitalReading(String uid, long testtime, int subtype, String value) {
+		JsonObject r = new JsonObject();
+		r.addProperty("id", nextReading);
+		r.addProperty("uid", uid);
+		r.addProperty("testtime", testtime);
+		r.addProperty("subtype", subtype);
+		r.addProperty("value", value);
+		r.addProperty("addsf", "2");
+		r.addProperty("addtime", testtime);
+		r.addProperty("addName", "");
+		readings.add(r);
+		return nextReading++;
+	}
+
 	/** Publishes a new app version; its package is served at the versionurl getAppVersion gives. */
 	public synchronized void setPublishedVersion(double version, int ifmust) {
 		app.addProperty("version", version);

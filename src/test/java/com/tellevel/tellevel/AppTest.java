@@ -39,4 +39,16 @@ public abstract class AppTest {
 		((EditText) phone.screen.findViewById(R.id.et_password)).setText(pwd);
 		return phone.tap(R.id.cb_login);
 	}
+
+	/**
+	 * Records a blood sugar value by hand from the home tile, at the time and in the slot the screen offers, and
+	 * returns that screen (its time and slot fields show what was sent); the data tab follows.
+	 */
+	protected Activity recordSugar(String value) {
+		phone.tap(R.id.bloodSugar_image);
+		Activity record = phone.screen;
+		((EditText) record.findViewById(R.id.et_suger_value)).setText(value);
+		phone.tap(R.id.btn_right);
+		return record;
+	}
 }
