@@ -229,7 +229,7 @@ public class BloodSugarDataShowActivity extends BaseActivity implements View.OnC
 	}
 
 	public String clickLeftMonth() {
-		calendar.setTime(curDate);
+		calendar.set(mYear, mMonth, mDay);
 		calendar.add(Calendar.MONTH, -1);
 		curDate = calendar.getTime();
 		View view = new View(this);
@@ -238,7 +238,7 @@ public class BloodSugarDataShowActivity extends BaseActivity implements View.OnC
 	}
 
 	public String clickRightMonth() {
-		calendar.setTime(curDate);
+		calendar.set(mYear, mMonth, mDay);
 		calendar.add(Calendar.MONTH, 1);
 		curDate = calendar.getTime();
 		View view = new View(this);

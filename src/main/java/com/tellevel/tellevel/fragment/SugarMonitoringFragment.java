@@ -446,7 +446,7 @@ public class SugarMonitoringFragment extends Fragment implements View.OnClickLis
 
     // 点击上一月 同样返回当前年份字符串
     public String clickLeftMonth() {
-        calendar.setTime(curDate);
+        calendar.set(mYear, mMonth, mDay);
         calendar.add(Calendar.MONTH, -1);
         curDate = calendar.getTime();
         View view = new View(BaseApplication.getAppContext());
@@ -456,7 +456,7 @@ public class SugarMonitoringFragment extends Fragment implements View.OnClickLis
 
     // 点击下一月
     public String clickRightMonth() {
-        calendar.setTime(curDate);
+        calendar.set(mYear, mMonth, mDay);
         calendar.add(Calendar.MONTH, 1);
         curDate = calendar.getTime();
         View view = new View(BaseApplication.getAppContext());
@@ -488,9 +488,7 @@ public class SugarMonitoringFragment extends Fragment implements View.OnClickLis
                 showDatePicker();
                 break;
             case R.id.btn_data_com:
-                SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                        "yyyy-MM");
-                mDate = sDateFormat.format(new java.util.Date());
+                setDateTime();
                 initData(mDate);
                 break;
 
