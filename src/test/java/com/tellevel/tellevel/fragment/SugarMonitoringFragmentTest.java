@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class SugarMonitoringFragmentTest extends AppTest {
@@ -58,12 +60,7 @@ public class SugarMonitoringFragmentTest extends AppTest {
 		assertEquals(9, grid().getAdapter().getCount());
 
 		// the seeded readings of 2024-03: 7.2 before breakfast, high; 5.6 after breakfast, in range
-		phone.tap(R.id.tv_date_time);
-		Dialog d = ShadowDialog.getLatestDialog();
-		turn(d.findViewById(R.id.year), 2024);
-		turn(d.findViewById(R.id.month), 3);
-		d.findViewById(R.id.save_btn).performClick();
-		phone.settle();
+		showMonth(2024, 3);
 		assertEquals("2024-03", text(R.id.tv_date_time));
 		assertEquals(9, grid().getAdapter().getCount());
 		assertEquals("03-15", cell(0));
@@ -75,6 +72,41 @@ public class SugarMonitoringFragmentTest extends AppTest {
 		phone.tap(R.id.btn_data_com);
 		assertEquals(thisMonth, text(R.id.tv_date_time));
 		assertEquals(9, grid().getAdapter().getCount());
+	}
+
+	@Test
+	public void eachDayIsARowOfItsDateAndTheEightSlotsInOrder() {
+		login("13800000001", "123456");
+		reading(20, 8, 0, 8, "3.0");
+		reading(3, 7, 30, 2, "8.0");
+		reading(3, 22, 0, 1, "6.0");
+		reading(3, 7, 0, 2, "5.0");
+		reading(20, 12, 0, 5, "0.0");
+		showMonth(2024, 5);
+		List<String> rows = new ArrayList<>();
+		String row = "";
+		for (int i = 0; i < grid().getAdapter().getCount(); i++) {
+			row += (i % 9 == 0 ? "" : " | ") + cell(i);
+			if (i % 9 == 8) {
+				rows.add(row);
+				row = "";
+			}
+		}
+		assertEquals(Arrays.asList("05-03 |  | 8.0 red, 5.0 black |  |  |  |  |  | 6.0 black", "05-20 | 3.0 blue |  |  |  |  |  |  | "), rows);
+	}
+
+	void reading(int day, int hour, int minute, int subtype, String value) {
+		server.addHospitalReading("1001", new GregorianCalendar(2024, 4, day, hour, minute).getTimeInMillis() / 1000, subtype, value);
+	}
+
+	/** Chooses the month in the date dialog. */
+	void showMonth(int year, int month) {
+		phone.tap(R.id.tv_date_time);
+		Dialog d = ShadowDialog.getLatestDialog();
+		turn(d.findViewById(R.id.year), year);
+		turn(d.findViewById(R.id.month), month);
+		d.findViewById(R.id.save_btn).performClick();
+		phone.settle();
 	}
 
 	String text(int id) {
