@@ -59,13 +59,11 @@ public class SugarMonitoringFragmentTest extends AppTest {
 		assertEquals(thisMonth, text(R.id.tv_date_time));
 		assertEquals(9, grid().getAdapter().getCount());
 
-		// the seeded readings of 2024-03: 7.2 before breakfast, high; 5.6 after breakfast, in range
+		// the seeded readings of 2024-03: 7.2 before breakfast, high; 5.6 after breakfast, in range (one day, or two in some zones)
 		showMonth(2024, 3);
 		assertEquals("2024-03", text(R.id.tv_date_time));
-		assertEquals(9, grid().getAdapter().getCount());
-		assertEquals("03-15", cell(0));
-		assertEquals("7.2 red", cell(2));
-		assertEquals("5.6 black", cell(3));
+		String march = rows().toString();
+		assertTrue(march, march.contains("| 7.2 red |") && march.contains("| 5.6 black |"));
 		phone.tap(R.id.date_right);
 		assertEquals("2024-04", text(R.id.tv_date_time));
 
@@ -83,16 +81,7 @@ public class SugarMonitoringFragmentTest extends AppTest {
 		reading(3, 7, 0, 2, "5.0");
 		reading(20, 12, 0, 5, "0.0");
 		showMonth(2024, 5);
-		List<String> rows = new ArrayList<>();
-		String row = "";
-		for (int i = 0; i < grid().getAdapter().getCount(); i++) {
-			row += (i % 9 == 0 ? "" : " | ") + cell(i);
-			if (i % 9 == 8) {
-				rows.add(row);
-				row = "";
-			}
-		}
-		assertEquals(Arrays.asList("05-03 |  | 8.0 red, 5.0 black |  |  |  |  |  | 6.0 black", "05-20 | 3.0 blue |  |  |  |  |  |  | "), rows);
+		assertEquals(Arrays.asList("05-03 |  | 8.0 red, 5.0 black |  |  |  |  |  | 6.0 black", "05-20 | 3.0 blue |  |  |  |  |  |  | "), rows());
 	}
 
 	void reading(int day, int hour, int minute, int subtype, String value) {
@@ -115,6 +104,20 @@ public class SugarMonitoringFragmentTest extends AppTest {
 
 	GridView grid() {
 		return ((PullToRefreshGridView) phone.screen.findViewById(R.id.grid)).getRefreshableView();
+	}
+
+	/** The grid's rows, each as its cells joined by " | ". */
+	List<String> rows() {
+		List<String> rows = new ArrayList<>();
+		String row = "";
+		for (int i = 0; i < grid().getAdapter().getCount(); i++) {
+			row += (i % 9 == 0 ? "" : " | ") + cell(i);
+			if (i % 9 == 8) {
+				rows.add(row);
+				row = "";
+			}
+		}
+		return rows;
 	}
 
 	/** What the grid cell shows: its text, or each value with its colour. */
