@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.tellevel.tellevel.R;
+import com.tellevel.tellevel.adapter.ListViewBaseAdapter;
 import com.tellevel.tellevel.adapter.ViewHolder;
 import com.tellevel.tellevel.bean.ChatMsg;
 import com.tellevel.tellevel.bean.ChatMsgList;
@@ -115,20 +115,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 患者的消息靠右, 医生的消息靠左
-	private class ChatAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return msgList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return msgList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class ChatAdapter extends ListViewBaseAdapter {
+		ChatAdapter() {
+			super(msgList);
 		}
 
 		@Override
