@@ -290,7 +290,7 @@ public class StandInServer {
 				o.addProperty("doctname", str(find(doctors, "doctid", str(s, "doctid")), "doctname"));
 				out.add(o);
 			}
-			return answer(true, "ok", out);
+			return out.size() == 0 ? answer(false, "no data", "") : answer(true, "ok", out); // the app reads code 0 as none found
 		}
 		case "getHosDodtorNew": {
 			if (pat == null) return answer(false, "error", "");

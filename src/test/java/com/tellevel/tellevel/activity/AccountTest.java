@@ -205,6 +205,11 @@ public class AccountTest extends AppTest {
 		list = phone.tap(R.id.rl_hospt_note).findViewById(R.id.listview);
 		assertEquals(1, list.getChildCount());
 		assertEquals("第一人民医院  内分泌科|住院中|王建国|" + day(1709251200) + "|||ff1e64c8|out hidden|days hidden", row(list.getChildAt(0)));
+		account("13800000003", "111111"); // none: the spinner stops and the app says so
+		Activity none = phone.tap(R.id.rl_hospt_note);
+		assertEquals(0, ((ListView) none.findViewById(R.id.listview)).getChildCount());
+		assertEquals(View.GONE, none.findViewById(R.id.progressBar).getVisibility());
+		assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static HospitalBean.HospitalBeanData stay(String status, long in, long out) {
