@@ -16,8 +16,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_about);
 		findViewById(R.id.ll_back).setOnClickListener(this);
 		findViewById(R.id.ibtn_back).setOnClickListener(this);
+		findViewById(R.id.btn_right).setVisibility(View.GONE);
+		((TextView) findViewById(R.id.tv_top_title)).setText("关于");
 		TextView tv_version = (TextView) findViewById(R.id.tv_version);
-		tv_version.setText(getString(R.string.about_version, getString(R.string.app_versionName)));
+		tv_version.setText("版本 " + getString(R.string.app_versionName));
 	}
 
 	@Override

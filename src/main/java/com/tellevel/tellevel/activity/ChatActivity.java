@@ -32,7 +32,6 @@ import java.util.List;
  * from the loaded messages.
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
-	private static final String URL = "http://api.example/index.php?app=c&checkcode=YOUR_CHECKCODE&method=";
 	private int gtid;
 	private String doctid;
 	private TextView tvTopTitle;
@@ -60,7 +59,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initData() {
-		sendGetData(URL + "getChatRecord&uid=" + BaseApplication.uid + "&gtid=" + gtid);
+		sendGetData("http://api.example/index.php?app=c&checkcode=YOUR_CHECKCODE&method=getChatRecord&uid=" + BaseApplication.uid + "&gtid=" + gtid);
 	}
 
 	@Override
@@ -73,7 +72,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			case R.id.btn_send:
 				String message = etMessage.getText().toString().trim();
 				if (TextUtils.isEmpty(message)) {
-					ToastShow.toastShow(this, getString(R.string.chat_empty));
+					ToastShow.toastShow(this, "消息不能为空");
 					break;
 				}
 				RequestParams params = new RequestParams();
@@ -81,7 +80,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				params.addBodyParameter("uid", BaseApplication.uid);
 				params.addBodyParameter("doctid", doctid);
 				params.addBodyParameter("message", message);
-				sendPostData(URL + "sendMessage", params);
+				sendPostData("http://api.example/index.php?app=c&checkcode=YOUR_CHECKCODE&method=sendMessage", params);
 				break;
 		}
 	}
@@ -89,7 +88,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void dealResult(String result, String code, String msg, String data, String url) {
 		if (!"1".equals(code)) {
-			ToastShow.toastShow(this, getString(R.string.chat_fail));
+			ToastShow.toastShow(this, "发送或获取消息失败");
 		} else if (url.contains("method=sendMessage")) {
 			etMessage.setText("");
 			initData();

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tellevel.tellevel.R;
-
 /**
  * 分享: opens the system share sheet with a line naming the app, then closes; it has no layout.
  */
@@ -15,8 +13,8 @@ public class ShareActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text, getString(R.string.app_name)));
-		startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
+		intent.putExtra(Intent.EXTRA_TEXT, "我在用血糖随记记录血糖、咨询医生，推荐给你！");
+		startActivity(Intent.createChooser(intent, "分享到"));
 		finish();
 	}
 }

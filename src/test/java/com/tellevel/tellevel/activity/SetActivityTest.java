@@ -31,6 +31,6 @@ public class SetActivityTest extends AppTest {
 		phone.screen = set; // back to the settings
 		assertEquals(AboutActivity.class, phone.tap(R.id.rl_about).getClass());
 		String about = ShadowView.innerText(phone.screen.getWindow().getDecorView());
-		assertTrue(about, about.contains(phone.app.getString(R.string.app_name)) && about.contains("版本 1.0"));
+		assertTrue(about, about.contains(phone.app.getString(R.string.app_name)) && about.contains("版本 1.0") && about.contains("返回"));
 	}
 }

@@ -42,7 +42,7 @@ public class AddSugarByKenuo extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_sugar_bt);
-		((TextView) findViewById(R.id.tv_top_title)).setText(getTitleRes());
+		((TextView) findViewById(R.id.tv_top_title)).setText(getTitleText());
 		findViewById(R.id.ll_back).setOnClickListener(this);
 		findViewById(R.id.ibtn_back).setOnClickListener(this);
 		tvStatus = (TextView) findViewById(R.id.tv_status);
@@ -51,7 +51,7 @@ public class AddSugarByKenuo extends Activity implements View.OnClickListener {
 		String address = SharedPreferencesUtils.getString(this, "deviceAddress", "");
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		if (TextUtils.isEmpty(address) || adapter == null || !adapter.isEnabled()) {
-			Toast.makeText(this, TextUtils.isEmpty(address) ? R.string.bt_no_device : R.string.bt_unavailable,
+			Toast.makeText(this, TextUtils.isEmpty(address) ? "请先在设备管理中绑定血糖仪" : "蓝牙不可用，请打开蓝牙",
 					Toast.LENGTH_SHORT).show();
 			setResult(RESULT_CANCELED);
 			finish();
@@ -61,8 +61,8 @@ public class AddSugarByKenuo extends Activity implements View.OnClickListener {
 	}
 
 	/** The title bar text; AddSugarByAirui names its own meter. */
-	protected int getTitleRes() {
-		return R.string.bt_title_kenuo;
+	protected String getTitleText() {
+		return "科诺血糖仪";
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class AddSugarByKenuo extends Activity implements View.OnClickListener {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				g.discoverServices();
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED && !done) {
-				showStatus(R.string.bt_disconnected, false);
+				showStatus("血糖仪连接已断开", false);
 			}
 		}
 
@@ -101,13 +101,13 @@ public class AddSugarByKenuo extends Activity implements View.OnClickListener {
 			BluetoothGattCharacteristic c = service == null ? null : service.getCharacteristic(GLUCOSE_MEASUREMENT);
 			BluetoothGattDescriptor d = c == null ? null : c.getDescriptor(CLIENT_CONFIG);
 			if (d == null) {
-				showStatus(R.string.bt_no_service, false);
+				showStatus("血糖仪不支持血糖数据服务", false);
 				return;
 			}
 			g.setCharacteristicNotification(c, true);
 			d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 			g.writeDescriptor(d);
-			showStatus(R.string.bt_waiting, true);
+			showStatus("已连接，请在血糖仪上测量…", true);
 		}
 
 		// Before API 33 the system calls this form, with the value on the characteristic.
@@ -134,11 +134,11 @@ public class AddSugarByKenuo extends Activity implements View.OnClickListener {
 		}
 	};
 
-	private void showStatus(final int resId, final boolean busy) {
+	private void showStatus(final String text, final boolean busy) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				tvStatus.setText(resId);
+				tvStatus.setText(text);
 				progressBar.setVisibility(busy ? View.VISIBLE : View.GONE);
 			}
 		});
