@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -78,6 +79,24 @@ public class Phone {
 	/** Taps the view with this id on the screen in front, then lets the app run. */
 	public Activity tap(int id) {
 		screen.findViewById(id).performClick();
+		return settle();
+	}
+
+	/**
+	 * Taps a finger on the middle of the view in its window, as a user does, then lets the app run. A view its window
+	 * does not show whole, cut off or squeezed below the size it asks for, can't be tapped: that fails.
+	 */
+	public Activity touch(View view) {
+		int w = view.getWidth(), h = view.getHeight();
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		int wantW = view.getMeasuredWidth(), wantH = view.getMeasuredHeight();
+		view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		Rect shown = new Rect();
+		if (!view.getGlobalVisibleRect(shown) || shown.width() < Math.max(w, wantW) || shown.height() < Math.max(h, wantH))
+			throw new AssertionError("not shown whole, so a finger can't tap it: " + view + " shows " + shown + " of " + wantW + "x" + wantH);
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
 		return settle();
 	}
 

@@ -42,7 +42,7 @@ public class AppendSugerActivityTest extends AppTest {
 		int day = spin(d.findViewById(R.id.day), time.getText().toString().startsWith("01", 8) ? "02" : "01");
 		spin(d.findViewById(R.id.hour), "07");
 		spin(d.findViewById(R.id.minute), "30");
-		d.findViewById(R.id.save_btn).performClick();
+		phone.touch(d.findViewById(R.id.save_btn));
 		String shown = time.getText().toString();
 		assertEquals(String.format("%s%02d日 07:30", shown.substring(0, 8), day), shown);
 
