@@ -2,7 +2,8 @@
  * Stand-in for the phone's system side, for runs and tests on Robolectric (the host): it starts the activity
  * an Intent names, as Android's activity manager does, lets the main looper and the app's background HTTP
  * threads run, and follows each screen the app opens, printing it; back() returns to the screen below when the one
- * in front has finished. It is not part of the app.
+ * in front has finished, handing back the result of a screen started for one. It starts and stops the services the app
+ * asks for. It is not part of the app.
  */
 package com.tellevel.tellevel.host;
 
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -20,10 +22,15 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 public class Phone {
 
@@ -32,6 +39,13 @@ public class Phone {
 	public Activity screen;
 	/** The screens opened and not yet gone back from, the one in front first. */
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+	/** The screens started for a result: who started each, and the request code. */
+	private final Map<Activity, Request> requests = new HashMap<>();
+	/** The services started and not yet stopped, by class name. */
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private int startId;
+
+	private record Request(Activity from, int code) {}
 
 	/** Starts the manifest's launcher activity, as tapping the app's icon does, and follows what it opens. */
 	public Activity launch() {
@@ -46,9 +60,14 @@ public class Phone {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).create();
 			screen = c.get();
-			// As on a phone, an activity that finishes in onCreate goes straight to onDestroy.
+			System.out.println("screen: " + screen.getClass().getSimpleName());
+			// As on a phone, an activity that finishes in onCreate goes straight to onDestroy; the screen below stays in front.
 			if (screen.isFinishing()) {
 				c.destroy();
+				if (!screens.isEmpty()) {
+					screen = screens.peek().get();
+					System.out.println("back to: " + screen.getClass().getSimpleName());
+				}
 			} else {
 				ActivityController<? extends Activity> below = screens.peek();
 				if (below != null) below.pause();
@@ -58,19 +77,23 @@ public class Phone {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		System.out.println("screen: " + screen.getClass().getSimpleName());
 		return screen;
 	}
 
 	/**
 	 * As the phone does when the screen in front has finished: destroys it and brings back the first unfinished
-	 * screen below it (restarted and resumed), then lets the app run.
+	 * screen below it (restarted and resumed; if it started the finished one for a result, that result reaches it
+	 * first), then lets the app run.
 	 */
 	public Activity back() {
 		ActivityController<? extends Activity> gone = screens.pop();
 		gone.pause();
 		while (screens.peek().get().isFinishing()) screens.pop().destroy();
-		screen = screens.peek().restart().resume().get();
+		ActivityController<? extends Activity> front = screens.peek().restart();
+		Request r = requests.remove(gone.get());
+		if (r != null && r.from() == front.get())
+			shadowOf(r.from()).callOnActivityResult(r.code(), shadowOf(gone.get()).getResultCode(), shadowOf(gone.get()).getResultIntent());
+		screen = front.resume().get();
 		System.out.println("back to: " + screen.getClass().getSimpleName());
 		gone.stop().destroy();
 		return settle();
@@ -134,9 +157,49 @@ public class Phone {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				open(next);
+				ShadowActivity.IntentForResult asked = screen == null ? null : shadowOf(screen).peekNextStartedActivityForResult();
+				Activity from = screen;
+				if (open(next) != from && asked != null && asked.intent == next && asked.requestCode >= 0)
+					requests.put(screen, new Request(from, asked.requestCode));
+			}
+			for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) startService(s);
+			for (Intent s; (s = shadowOf(app).getNextStoppedService()) != null; ) stopService(s.getComponent().getClassName());
+			for (Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+				ServiceController<? extends Service> c = i.next();
+				if (shadowOf(c.get()).isStoppedBySelf()) {
+					i.remove();
+					c.destroy();
+				}
 			}
 		}
 		return screen;
+	}
+
+	/** The app's running service of this class, or null. */
+	public Service service(Class<? extends Service> type) {
+		ServiceController<? extends Service> c = services.get(type.getName());
+		return c == null ? null : c.get();
+	}
+
+	/** As the phone does for startService: creates the service unless it runs, then hands it the intent. */
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		String name = intent.getComponent().getClassName();
+		ServiceController<? extends Service> c = services.get(name);
+		if (c == null) {
+			try {
+				c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			services.put(name, c);
+			System.out.println("service: " + c.get().getClass().getSimpleName());
+		}
+		c.withIntent(intent).startCommand(0, ++startId);
+	}
+
+	private void stopService(String name) {
+		ServiceController<? extends Service> c = services.remove(name);
+		if (c != null) c.destroy();
 	}
 }

@@ -22,7 +22,6 @@ import com.tellevel.tellevel.utils.MD5Utils;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -46,7 +45,7 @@ public class LoginTest extends AppTest {
 		assertEquals("13800000001", BaseApplication.phone);
 		assertEquals("1", BaseApplication.inhos);
 		assertEquals(MD5Utils.md5Encrypt("123456"), BaseApplication.password);
-		assertEquals(MsgService.class.getName(), shadowOf(phone.app).getNextStartedService().getComponent().getClassName());
+		assertTrue(phone.service(MsgService.class) instanceof MsgService);
 
 		phone.screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次返回桌面", ShadowToast.getTextOfLatestToast());
@@ -70,7 +69,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void logoutClosesTheScreensReturnsToSplashAndStopsTheMessageService() {
 		Activity main = login("13800000001", "123456");
-		MsgService service = Robolectric.buildService(MsgService.class, shadowOf(phone.app).getNextStartedService()).create().get();
+		MsgService service = (MsgService) phone.service(MsgService.class);
 		phone.tap(R.id.rb_service);
 		Activity account = phone.tap(R.id.account_image);
 		assertEquals(AccountInfoActivity.class, account.getClass());

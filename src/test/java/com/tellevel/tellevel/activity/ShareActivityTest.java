@@ -1,9 +1,11 @@
 package com.tellevel.tellevel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.tellevel.tellevel.AppTest;
@@ -18,9 +20,9 @@ public class ShareActivityTest extends AppTest {
 		login("13800000002", "654321");
 		phone.tap(R.id.rb_service);
 		phone.screen.findViewById(R.id.share_image).performClick();
+		Activity main = phone.screen;
 		phone.open(shadowOf(phone.app).getNextStartedActivity()); // opened without settling, to catch what it starts
-		assertEquals(ShareActivity.class, phone.screen.getClass());
-		assertTrue(phone.screen.isFinishing());
+		assertSame(main, phone.screen); // it closed at once
 		Intent chooser = shadowOf(phone.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

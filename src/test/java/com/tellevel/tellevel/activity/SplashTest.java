@@ -34,8 +34,7 @@ public class SplashTest extends AppTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		server.setPublishedVersion(1.1, 0);
-		assertTrue(phone.open(phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName())).isFinishing());
-		assertEquals(SplashActivity.class, phone.settle().getClass());
+		assertEquals(SplashActivity.class, phone.launch().getClass()); // the guide, shown once, closes at once
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(update.isShowing());
 		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

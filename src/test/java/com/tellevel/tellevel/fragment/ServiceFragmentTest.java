@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 
 import com.tellevel.tellevel.AppTest;
 import com.tellevel.tellevel.R;
@@ -48,6 +49,7 @@ public class ServiceFragmentTest extends AppTest {
 		assertEquals(AppendSugerActivity.class, openRecord().getClass());
 		assertEquals(0, ShadowToast.shownToastCount());
 
+		shadowOf(phone.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		assertEquals(DeviceScanActivity.class, chooseMode(0).getClass()); // Bluetooth
 	}
 }

@@ -2,6 +2,7 @@ package com.tellevel.tellevel.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,7 @@ public class MsgServiceTest extends AppTest {
 	@Test
 	public void aDoctorsReplyIsPolledNotifiedAndOpensItsChatUntilLogout() throws Exception {
 		Activity main = login("13800000001", "123456");
-		MsgService service = Robolectric.buildService(MsgService.class, shadowOf(phone.app).getNextStartedService()).create().get();
-		phone.settle();
+		assertTrue(phone.service(MsgService.class) instanceof MsgService); // login started it
 		ShadowNotificationManager notes = shadowOf(phone.app.getSystemService(NotificationManager.class));
 		assertEquals(0, notes.size());
 		server.postDoctorReply(501, "记得饭后两小时测血糖");
@@ -48,7 +48,7 @@ public class MsgServiceTest extends AppTest {
 		phone.app.getSystemService(NotificationManager.class).cancelAll();
 		server.postDoctorReply(501, "在吗");
 		aMinute();
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertNull(phone.service(MsgService.class)); // it stopped itself
 		assertEquals(0, notes.size());
 	}
 

@@ -69,10 +69,9 @@ public class AddSugarByMeterTest extends AppTest {
 		phone.settle();
 		assertTrue(meter.isFinishing());
 
-		// The phone hands the meter screen's result back to the record screen.
-		shadowOf(record).receiveResult(meter.getIntent(), shadowOf(meter).getResultCode(), shadowOf(meter).getResultIntent());
+		// Back on the record screen, the meter screen's result fills in the value and sends it.
+		assertEquals(MainActivity.class, phone.back().getClass());
 		assertEquals("5.6", ((EditText) record.findViewById(R.id.et_suger_value)).getText().toString());
-		assertEquals(MainActivity.class, phone.settle().getClass());
 		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
 		try (InputStream in = new URL("http://api.example/index.php?app=p&method=getbloodsugar&uid=1002&time=" + month).openStream()) {
 			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);

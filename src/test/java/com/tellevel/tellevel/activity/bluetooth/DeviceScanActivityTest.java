@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tellevel.tellevel.AppTest;
 import com.tellevel.tellevel.R;
+import com.tellevel.tellevel.activity.MainActivity;
 import com.tellevel.tellevel.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class DeviceScanActivityTest extends AppTest {
 		login("13800000002", "654321");
 		open(false);
 		assertEquals("设备不支持蓝牙4.0", ShadowToast.getTextOfLatestToast());
-		assertTrue(phone.screen.isFinishing());
+		assertEquals(MainActivity.class, phone.screen.getClass()); // it closed at once
 
 		open(true);
 		phone.tap(R.id.btn_right); // 搜索
