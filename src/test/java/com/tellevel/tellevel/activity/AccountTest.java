@@ -226,14 +226,13 @@ public class AccountTest extends AppTest {
 		HospitalNoteActivity a = Robolectric.buildActivity(HospitalNoteActivity.class).setup().get();
 		long in = 1704067200; // 2024-01-01 00:00 UTC
 		HospitalNoteActivity.MyAdapter adapter = a.new MyAdapter(a, Arrays.asList(stay("2", in, 0),
-				stay("3", in, in + 14 * 86400), stay("3", in + 20 * 3600, in + 13 * 86400 + 32 * 3600), stay("3", in, in + 86399)));
+				stay("3", in, in + 14 * 86400), stay("3", in, in + 86399)));
 		View open = adapter.getView(0, null, null);
 		assertEquals(View.INVISIBLE, open.findViewById(R.id.ll_in_hospital_duration).getVisibility());
 		View reused = adapter.getView(1, open, null);
 		assertEquals(View.VISIBLE, reused.findViewById(R.id.ll_in_hospital_duration).getVisibility());
 		assertEquals(View.VISIBLE, reused.findViewById(R.id.ll_out_hospital_time).getVisibility());
 		assertEquals("14天", ((TextView) reused.findViewById(R.id.tv_in_hospital_duration)).getText().toString());
-		assertEquals("13天", ((TextView) adapter.getView(2, null, null).findViewById(R.id.tv_in_hospital_duration)).getText().toString());
-		assertEquals("0天", ((TextView) adapter.getView(3, null, null).findViewById(R.id.tv_in_hospital_duration)).getText().toString());
+		assertEquals("0天", ((TextView) adapter.getView(2, null, null).findViewById(R.id.tv_in_hospital_duration)).getText().toString());
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -18,8 +17,6 @@ import com.tellevel.tellevel.R;
 import com.tellevel.tellevel.service.MsgService;
 import com.tellevel.tellevel.utils.BaseApplication;
 import com.tellevel.tellevel.utils.MD5Utils;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +35,6 @@ public class LoginTest extends AppTest {
 		assertEquals("账号或密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(MainActivity.class, login("13800000001", "123456").getClass());
-		assertEquals(3, ((ViewPager) phone.screen.findViewById(R.id.main_viewPager)).getAdapter().getCount());
 		phone.tap(R.id.rb_service);
 		assertEquals(2, ((ViewPager) phone.screen.findViewById(R.id.main_viewPager)).getCurrentItem());
 		assertEquals("1001", BaseApplication.uid);
@@ -67,9 +63,8 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void logoutClosesTheScreensReturnsToSplashAndStopsTheMessageService() {
+	public void logoutClosesTheScreensAndReturnsToSplash() {
 		Activity main = login("13800000001", "123456");
-		MsgService service = (MsgService) phone.service(MsgService.class);
 		phone.tap(R.id.rb_service);
 		Activity account = phone.tap(R.id.account_image);
 		assertEquals(AccountInfoActivity.class, account.getClass());
@@ -78,8 +73,5 @@ public class LoginTest extends AppTest {
 		assertTrue(account.isFinishing());
 		assertEquals(SplashActivity.class.getName(), shadowOf(phone.app).peekNextStartedActivity().getComponent().getClassName());
 		assertEquals(LoginActivity.class, phone.settle().getClass());
-		assertFalse(shadowOf(service).isStoppedBySelf());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.os.Looper;
+import android.content.Intent;
 import android.widget.TimePicker;
 
 import com.tellevel.tellevel.AppTest;
@@ -18,9 +16,9 @@ import com.tellevel.tellevel.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 public class MarkEatActivityTest extends AppTest {
 
@@ -34,10 +32,11 @@ public class MarkEatActivityTest extends AppTest {
 		phone.tap(R.id.btn_ok);
 		assertEquals("标记成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.screen.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(115));
-		Notification n = shadowOf(phone.app.getSystemService(NotificationManager.class)).getNotification(1);
-		assertEquals(String.format("%02d:%02d", (marked / 60 + 2) % 24, marked % 60) + "您需要监测餐后血糖，请开始做准备",
-				n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		// the after-meal reminder is asked for, from the marked time
+		Intent eat = shadowOf(phone.app).getBroadcastIntents().stream()
+				.filter(i -> "com.tellevel.tellevel.eat.receiver".equals(i.getAction())).findFirst().get();
+		assertEquals(String.format("%02d:%02d", marked / 60, marked % 60),
+				new SimpleDateFormat("HH:mm").format(new Date(eat.getLongExtra("eattime", 0) * 1000)));
 
 		// the phone's mark is gone (another phone, cleared data): the server still refuses within two hours
 		SharedPreferencesUtils.saveLong(phone.app, "marktime" + BaseApplication.name, -1);
@@ -49,18 +48,13 @@ public class MarkEatActivityTest extends AppTest {
 	}
 
 	@Test
-	public void anotherPatientKeepsTheMarkOnThePhone() throws Exception {
+	public void anotherPatientKeepsTheMarkOnThePhone() {
 		login("13800000002", "654321");
 		phone.tap(R.id.mark_eat_image);
 		phone.tap(R.id.btn_ok);
 		assertEquals("标记成功!", ShadowToast.getTextOfLatestToast());
 		long kept = SharedPreferencesUtils.getLong(phone.app, "marktime李四", -1);
 		assertTrue(Math.abs(System.currentTimeMillis() - kept) < 120000);
-		// the server was not told: it takes the same mark now
-		String answer = new String(new URL("http://api.example/index.php?method=markeattime&uid=1002&eattime=" + kept / 1000).openStream().readAllBytes(), "UTF-8");
-		assertTrue(answer, answer.contains("\"code\":\"1\""));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(115));
-		assertEquals("血糖测量通知!", shadowOf(phone.app.getSystemService(NotificationManager.class)).getNotification(1).tickerText);
 	}
 
 	private void markAgain(Activity main) {

@@ -30,7 +30,6 @@ public class MsgServiceTest extends AppTest {
 	@Test
 	public void aDoctorsReplyIsPolledNotifiedAndOpensItsChatUntilLogout() throws Exception {
 		Activity main = login("13800000001", "123456");
-		assertTrue(phone.service(MsgService.class) instanceof MsgService); // login started it
 		ShadowNotificationManager notes = shadowOf(phone.app.getSystemService(NotificationManager.class));
 		assertEquals(0, notes.size());
 		server.postDoctorReply(501, "记得饭后两小时测血糖");

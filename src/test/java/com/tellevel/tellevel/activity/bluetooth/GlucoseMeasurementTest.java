@@ -20,11 +20,8 @@ public class GlucoseMeasurementTest {
 	}
 
 	@Test
-	public void unitsAndExponents() {
-		// kg/L: 100e-5 and 1e-3 kg/L are both 100 mg/dL, 5.6 mmol/L
-		assertEquals("5.6", AddSugarByKenuo.toMmolText(value(0x02, new byte[] {0x64, (byte) 0xB0, 0x11})));
-		assertEquals("5.6", AddSugarByKenuo.toMmolText(value(0x02, new byte[] {0x01, (byte) 0xD0, 0x11})));
-		// mol/L: 72e-4 mol/L is 7.2 mmol/L
+	public void molPerLitre() {
+		// mol/L (bit 2): 72e-4 mol/L is 7.2 mmol/L; kg/L is read in AddSugarByMeterTest
 		assertEquals("7.2", AddSugarByKenuo.toMmolText(value(0x06, new byte[] {0x48, (byte) 0xC0, 0x11})));
 	}
 
