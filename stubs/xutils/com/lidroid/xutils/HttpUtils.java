@@ -90,7 +90,7 @@ public class HttpUtils {
 					copy(conn, body, null);
 					@SuppressWarnings("unchecked")
 					T result = (T) body.toString(charsetOf(conn.getContentType()));
-					postSuccess(callBack, new ResponseInfo<T>(result, conn.getResponseCode()));
+					postSuccess(callBack, new ResponseInfo<T>(result));
 				} catch (IOException e) {
 					postFailure(callBack, new HttpException(e), e.getMessage());
 				} finally {
@@ -124,7 +124,7 @@ public class HttpUtils {
 					} finally {
 						out.close();
 					}
-					postSuccess(callBack, new ResponseInfo<File>(file, conn.getResponseCode()));
+					postSuccess(callBack, new ResponseInfo<File>(file));
 				} catch (IOException e) {
 					postFailure(callBack, new HttpException(e), e.getMessage());
 				} finally {
@@ -151,7 +151,7 @@ public class HttpUtils {
 			return true;
 		}
 		String msg = conn.getResponseMessage();
-		postFailure(callBack, new HttpException(code, msg), msg);
+		postFailure(callBack, new HttpException(msg), msg);
 		return false;
 	}
 

@@ -52,6 +52,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		etMessage = (EditText) findViewById(R.id.et_message);
 		findViewById(R.id.ll_back).setOnClickListener(this);
 		findViewById(R.id.ibtn_back).setOnClickListener(this);
+		findViewById(R.id.btn_right).setVisibility(View.GONE);
 		findViewById(R.id.btn_send).setOnClickListener(this);
 		adapter = new ChatAdapter();
 		listview.setAdapter(adapter);

@@ -45,6 +45,7 @@ public class AddSugarByKenuo extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.tv_top_title)).setText(getTitleText());
 		findViewById(R.id.ll_back).setOnClickListener(this);
 		findViewById(R.id.ibtn_back).setOnClickListener(this);
+		findViewById(R.id.btn_right).setVisibility(View.GONE);
 		tvStatus = (TextView) findViewById(R.id.tv_status);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 

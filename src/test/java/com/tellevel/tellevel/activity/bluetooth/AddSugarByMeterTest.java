@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.view.View;
 import android.widget.EditText;
 
 import com.tellevel.tellevel.AppTest;
@@ -22,6 +23,7 @@ import com.tellevel.tellevel.activity.MainActivity;
 import com.tellevel.tellevel.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -58,6 +60,7 @@ public class AddSugarByMeterTest extends AppTest {
 		assertEquals(AppendSugerActivity.class, record.getClass());
 		Activity meter = phone.settle();
 		assertEquals(AddSugarByAirui.class, meter.getClass());
+		assertEquals("返回 艾瑞血糖仪", ShadowView.innerText((View) meter.findViewById(R.id.ll_back).getParent()));
 
 		BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
 		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
