@@ -19,6 +19,7 @@ import butterknife.InjectView;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.tellevel.tellevel.R;
@@ -108,10 +109,12 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 				BaseApplication.password=MD5Utils.md5Encrypt(newPwd);
 				String phone = BaseApplication.phone;
 				String url = "http://app-server.example/index.php?app=p&checkcode=YOUR_CHECKCODE&method="
-						+ "changepassword&user=" + phone
-						+ "&pwd=" + newPwd;
+						+ "changepassword";
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("user", phone);
+				params.addBodyParameter("pwd", newPwd);
 				Connectionutils util = new Connectionutils();
-				util.sendGetRequest(url, new RequestCallBack<String>() {
+				util.sendPostRequest(url, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {

@@ -17,6 +17,7 @@ import butterknife.InjectView;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.tellevel.tellevel.R;
@@ -72,11 +73,12 @@ public class FindPassage3Activity extends BaseActivity implements View.OnClickLi
                     return;
                 }else{
                     String phone= BaseApplication.phone;
-                    String url = "http://api.medlink.example/index.php?app=p&checkcode=YOUR_CHECKCODE&method=changepassword&"
-                        + "user=" + phone
-                        + "&pwd=" + new_pwd;
+                    String url = "http://api.medlink.example/index.php?app=p&checkcode=YOUR_CHECKCODE&method=changepassword";
+                    RequestParams params = new RequestParams();
+                    params.addBodyParameter("user", phone);
+                    params.addBodyParameter("pwd", new_pwd);
                     Connectionutils cu=new Connectionutils();
-                    cu.sendGetRequest(url, new RequestCallBack<String>() {
+                    cu.sendPostRequest(url, params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {

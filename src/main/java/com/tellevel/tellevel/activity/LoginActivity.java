@@ -3,7 +3,6 @@ package com.tellevel.tellevel.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -26,6 +25,7 @@ import butterknife.InjectView;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.tellevel.tellevel.R;
@@ -178,10 +178,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				progressBar.setVisibility(View.GONE);
 			}else{
 				if (WifiUtils.isNetConnected(BaseApplication.getAppContext())) {
-					String url = "http://api.example/index.php?app=p&checkcode=YOUR_CHECK_CODE&method=login&user="
-							+ Uri.encode(userName) + "&pwd=" + Uri.encode(pwd);
+					String url = "http://api.example/index.php?app=p&checkcode=YOUR_CHECK_CODE&method=login";
+					RequestParams params = new RequestParams();
+					params.addBodyParameter("user", userName);
+					params.addBodyParameter("pwd", pwd);
 					Connectionutils utils = new Connectionutils();
-					utils.sendGetRequest(url, new RequestCallBack<String>() {
+					utils.sendPostRequest(url, params, new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {

@@ -15,7 +15,13 @@ import com.tellevel.tellevel.AppTest;
 import com.tellevel.tellevel.R;
 import com.tellevel.tellevel.utils.BaseApplication;
 
+import java.net.CookieHandler;
+import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +96,39 @@ public class PasswordTest extends AppTest {
 		assertEquals("密码设置成功!", toastAfterTap(R.id.btn_ok));
 		assertTrue(phone.screen.isFinishing());
 		assertEquals(MainActivity.class, login("13800000001", "abcdef").getClass());
+	}
+
+	/** Login, change password and reset send the password in a POST body: no address the app asks for carries it. */
+	@Test
+	public void passwordsTravelInTheRequestBodyNotInTheAddress() {
+		List<String> asked = Collections.synchronizedList(new ArrayList<>());
+		CookieHandler.setDefault(new CookieHandler() { // HttpURLConnection hands it each request's address
+			@Override
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+				asked.add(uri.toString());
+				return Collections.emptyMap();
+			}
+
+			@Override
+			public void put(URI uri, Map<String, List<String>> headers) {}
+		});
+		try {
+			login("13800000001", "123456");
+			phone.open(new Intent(phone.app, ChangePwdActivity.class));
+			type(R.id.et_pwd_old, "123456");
+			type(R.id.et_pwd_new1, "abcdef");
+			type(R.id.et_pwd_new2, "abcdef");
+			assertEquals("密码设置成功!", toastAfterTap(R.id.btn_ok));
+			phone.open(new Intent(phone.app, FindPassage3Activity.class));
+			type(R.id.et_new_pwd, "new_pw1");
+			assertEquals("密码设置成功!", toastAfterTap(R.id.btn_setting));
+		} finally {
+			CookieHandler.setDefault(null);
+		}
+		assertTrue(asked.toString(), asked.stream().filter(u -> u.contains("method=login") || u.contains("method=changepassword")).count() == 3);
+		for (String u : asked)
+			assertFalse(u, u.contains("pwd="));
+		assertEquals(MainActivity.class, login("13800000001", "new_pw1").getClass());
 	}
 
 	@Test
