@@ -105,8 +105,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 					et_pwd_new2.setText("");
 					return;
 				}
-				String newPwd = et_pwd_new1.getText().toString().trim();
-				BaseApplication.password=MD5Utils.md5Encrypt(newPwd);
+				final String newPwd = et_pwd_new1.getText().toString().trim();
 				String phone = BaseApplication.phone;
 				String url = "http://app-server.example/index.php?app=p&checkcode=YOUR_CHECKCODE&method="
 						+ "changepassword";
@@ -129,6 +128,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 							if ("0".equals(code)) {// 查询失败
 								handler.sendEmptyMessage(400);
 							} else if ("1".equals(code)) {// 成功
+								BaseApplication.password=MD5Utils.md5Encrypt(newPwd);
 								postData(result);
 							} else {
 								handler.sendEmptyMessage(500);
