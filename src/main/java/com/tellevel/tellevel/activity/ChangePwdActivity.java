@@ -134,6 +134,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 								handler.sendEmptyMessage(500);
 							}
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(500);
 							e.printStackTrace();
 						}
 					}

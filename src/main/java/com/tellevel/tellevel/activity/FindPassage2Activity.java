@@ -109,6 +109,7 @@ public class FindPassage2Activity extends Activity implements View.OnClickListen
                                 handler.sendEmptyMessage(500);
                             }
                         } catch (JSONException e) {
+                            handler.sendEmptyMessage(500);
                             e.printStackTrace();
                         }
                     }

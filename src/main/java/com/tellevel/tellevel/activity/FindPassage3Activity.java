@@ -99,6 +99,7 @@ public class FindPassage3Activity extends BaseActivity implements View.OnClickLi
                                     handler.sendEmptyMessage(500);
                                 }
                             } catch (JSONException e) {
+                                handler.sendEmptyMessage(500);
                                 e.printStackTrace();
                             }
                         }

@@ -111,6 +111,7 @@ public class FindPassageActivity extends BaseActivity implements View.OnClickLis
                                 handler.sendEmptyMessage(500);
                             }
                         } catch (JSONException e) {
+                            handler.sendEmptyMessage(500);
                             e.printStackTrace();
                         }
                     }

@@ -206,6 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									handler.sendEmptyMessage(500);
 								}
 							} catch (JSONException e) {
+								handler.sendEmptyMessage(500);
 								e.printStackTrace();
 							}
 						}
