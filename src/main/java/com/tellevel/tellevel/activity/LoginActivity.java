@@ -281,6 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						mRecorder.release();
 					};
 				}.start();
 				openMsgService();
