@@ -281,7 +281,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case 200:
-                    BaseApplication.name = patientElecRecord1.name;
+                    BaseApplication.name = etPatientName.getText().toString().trim();
                     Toast.makeText(context, "保存成功", 0).show();
                     RecordActivity.this.finish();
                     break;
@@ -301,8 +301,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // 请求网络，看有没有数据
-        sendGetData(url1);
+        // 还没有数据时请求网络，看有没有数据（已取到的不再取，以免盖掉未保存的修改）
+        if (patientElecRecord1 == null) {
+            sendGetData(url1);
+        }
     }
 
     @Override
@@ -325,7 +327,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
                 // 默认生成用户的信息
                 bean.uid = BaseApplication.uid;
-                bean.username = !TextUtils.isEmpty(patientElecRecord1.username)?patientElecRecord1.username:"";
+                bean.username = patientElecRecord1 != null && !TextUtils.isEmpty(patientElecRecord1.username)?patientElecRecord1.username:"";
 
                 bean.name = etPatientName.getText().toString().trim();
                 if (radioGender.getCheckedRadioButtonId() == R.id.rb_gender_women) {
@@ -333,8 +335,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     bean.sex = "1";
                 }
-                bean.province = !TextUtils.isEmpty(province)?province:!TextUtils.isEmpty(patientElecRecord1.province)?patientElecRecord1.province:"";
-                bean.location = !TextUtils.isEmpty(city)?city:!TextUtils.isEmpty(patientElecRecord1.location)?patientElecRecord1.location:"";
+                bean.province = !TextUtils.isEmpty(province)?province:patientElecRecord1 != null && !TextUtils.isEmpty(patientElecRecord1.province)?patientElecRecord1.province:"";
+                bean.location = !TextUtils.isEmpty(city)?city:patientElecRecord1 != null && !TextUtils.isEmpty(patientElecRecord1.location)?patientElecRecord1.location:"";
 
                 bean.birthday = MyTime.geTime(tvBirthday.getText().toString().trim())/1000L;
                 bean.height = etHeight.getText().toString().trim();

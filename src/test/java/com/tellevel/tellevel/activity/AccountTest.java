@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -154,6 +156,24 @@ public class AccountTest extends AppTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertSame(a, phone.back());
 		assertEquals(Color.BLUE, avatar(a, old)); // fetched back from the URL editUserHead gave
+	}
+
+	@Test
+	public void recordKeepsEditsOverAPauseSavesTheTypedNameAndTakesASaveWhenNoRecordCame() {
+		account("13800000001", "123456");
+		Activity r = phone.tap(R.id.rl_record);
+		((EditText) r.findViewById(R.id.et_patientName)).setText("李四");
+		phone.open(new Intent(phone.app, AboutActivity.class)); // the user leaves the screen and comes back
+		assertSame(r, phone.back());
+		assertEquals("李四", text(r, R.id.et_patientName));
+		phone.tap(R.id.save_btn1);
+		assertEquals("保存成功 李四", ShadowToast.getTextOfLatestToast() + " " + BaseApplication.name);
+		phone.back();
+		shadowOf((ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		phone.open(new Intent(phone.app, RecordActivity.class)); // offline: the record never comes
+		ShadowToast.reset();
+		phone.tap(R.id.save_btn1);
+		assertEquals("没有可用网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
