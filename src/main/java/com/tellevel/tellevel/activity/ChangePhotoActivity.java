@@ -122,7 +122,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
 			url2 = "http://app-server.example/index.php?app=p&checkcode=YOUR_CHECKCODE&method=editUserHead";
 			InputStream is = null;
 			String pathname = SdLocal.getAccountHeadIconPath(context);
-			if (pathname != null) {
+			if (pathname != null && new File(pathname).exists()) {
 				try {
 					is = new FileInputStream(new File(pathname));
 				} catch (FileNotFoundException e) {
@@ -233,7 +233,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
 			return;
 		if (requestCode == 201) {// 拍照返回
 			Uri uri;
-			if (data != null) {// 通过setResult返回的intent对象;
+			if (data != null && data.getData() != null) {// 通过setResult返回的intent对象;
 				uri = data.getData();
 			} else {
 				String tempFolderPath = SdLocal.getTempFolder(context);
@@ -253,6 +253,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
 				if (bm != null ) {
 					ImageUtilBase.SaveImage(bm, headSavePath, 75);
 					initAvator();
+					imageLoader.cancelDisplayTask(iv_avator);
 					iv_avator.setImageBitmap(bm);
 				}
 			} else {

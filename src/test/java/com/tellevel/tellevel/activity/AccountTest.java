@@ -145,6 +145,9 @@ public class AccountTest extends AppTest {
 		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(SdLocal.getTempFolder(phone.app), new File(shot.getPath()).getParent());
 		answer(camera, null);
+		assertEquals(shot, started(202).getData());
+		menu(R.id.btn_take_photo); // a camera app that answers with an empty intent wrote its picture to the target too
+		answer(started(201), new Intent());
 		Intent crop = started(202);
 		assertEquals(shot, crop.getData());
 		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -156,6 +159,14 @@ public class AccountTest extends AppTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertSame(a, phone.back());
 		assertEquals(Color.BLUE, avatar(a, old)); // fetched back from the URL editUserHead gave
+	}
+
+	@Test
+	public void avatarSavedBeforeAnyPictureWasCroppedUploadsThePlaceholder() {
+		account("13800000003", "111111");
+		phone.tap(R.id.rl_update_photo);
+		phone.tap(R.id.btn_right);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
