@@ -80,7 +80,8 @@ public class HospitalNoteActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(context,"没有可用网络",Toast.LENGTH_SHORT).show();
                     break;
                 case 600:
-                    Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context,"暂无住院记录",Toast.LENGTH_SHORT).show();
                     break;
                 case 700:
                     Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
@@ -149,7 +150,7 @@ public class HospitalNoteActivity extends BaseActivity implements View.OnClickLi
                         jsonObject1 = new JSONObject(str2);
                         String code = jsonObject1.getString("code");//找到code
                         if("0".equals(code)){//没有查询到数据
-                            handler.sendEmptyMessage(400);
+                            handler.sendEmptyMessage(600);
                         }else if("1".equals(code)){//成功接收数据
                             parseJson(result);
                             setAdapterOrNotifyDataSetChanged();
@@ -157,6 +158,7 @@ public class HospitalNoteActivity extends BaseActivity implements View.OnClickLi
                             handler.sendEmptyMessage(500);
                         }
                     } catch (JSONException e) {
+                        handler.sendEmptyMessage(400);
                         e.printStackTrace();
                     }
 

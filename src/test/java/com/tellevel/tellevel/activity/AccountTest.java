@@ -240,7 +240,7 @@ public class AccountTest extends AppTest {
 		Activity none = phone.tap(R.id.rl_hospt_note);
 		assertEquals(0, ((ListView) none.findViewById(R.id.listview)).getChildCount());
 		assertEquals(View.GONE, none.findViewById(R.id.progressBar).getVisibility());
-		assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂无住院记录", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static HospitalBean.HospitalBeanData stay(String status, long in, long out) {
