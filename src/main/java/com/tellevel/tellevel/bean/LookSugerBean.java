@@ -19,7 +19,7 @@ public class LookSugerBean implements Serializable {
     /**
      * code is an int here, unlike the String code in StatusBean.
      */
-    public class SugerBeanStatus {
+    public class SugerBeanStatus implements Serializable {
         public int code;
         public String msg;
     }

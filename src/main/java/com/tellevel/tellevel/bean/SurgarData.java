@@ -1,6 +1,8 @@
 package com.tellevel.tellevel.bean;
 
-public class SurgarData { public String addName;
+import java.io.Serializable;
+
+public class SurgarData implements Serializable { public String addName;
     public String addsf;
     public String addtime;
     public String code;
