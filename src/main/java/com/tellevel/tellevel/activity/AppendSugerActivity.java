@@ -136,6 +136,7 @@ public class AppendSugerActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			progressBar.setVisibility(View.GONE);
 			btn_right.setClickable(true);
     		btn_right.setFocusable(true);
 			switch (msg.what) {
@@ -228,7 +229,13 @@ public class AppendSugerActivity extends BaseActivity implements View.OnClickLis
 	    		btn_right.setFocusable(true);
     			return;
     		} 
-    		if (Double.parseDouble(value) > 50 || Double.parseDouble(value) < 0) {
+    		double number;
+    		try {
+    			number = Double.parseDouble(value);
+    		} catch (NumberFormatException e) {
+    			number = -1;
+    		}
+    		if (number > 50 || number < 0) {
     			Toast.makeText(context, "输入的血糖值超出范围，请重新输入", Toast.LENGTH_SHORT).show();
     			et_suger_value.setText("");
     			btn_right.setClickable(true);
@@ -306,16 +313,19 @@ public class AppendSugerActivity extends BaseActivity implements View.OnClickLis
 		value=et_suger_value.getText().toString().trim();
 		if (TextUtils.isEmpty(value)) {
 			ToastShow.toastShow(context, "请输入血糖值");
+			handler.sendEmptyMessage(0);
 			return;
 		} 
 		if (Double.parseDouble(value) > 50 || Double.parseDouble(value) < 0) {
 			Toast.makeText(context, "输入的血糖值超出范围，请重新输入", Toast.LENGTH_SHORT).show();
 			et_suger_value.setText("");
+			handler.sendEmptyMessage(0);
 			return;
 		} 
 		sugerType = tv_mon_time_scope.getText().toString().trim();
 		if (TextUtils.isEmpty(sugerType)) {
 			ToastShow.toastShow(context, "请选择时间段");
+			handler.sendEmptyMessage(0);
 			return;
 		} else {
 			if (sugerType.equals("睡前")) {
@@ -467,7 +477,7 @@ public class AppendSugerActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(HttpException e, String message) {
-				handler.sendEmptyMessage(400);
+				handler.sendEmptyMessage(800);
 			}
 		});
     }

@@ -56,6 +56,10 @@ public class AppendSugerActivityTest extends AppTest {
 		phone.tap(R.id.btn_right);
 		assertEquals("请输入血糖值", ShadowToast.getTextOfLatestToast());
 		EditText value = phone.screen.findViewById(R.id.et_suger_value);
+		value.setText(".");
+		phone.tap(R.id.btn_right);
+		assertEquals("输入的血糖值超出范围，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("", value.getText().toString());
 		value.setText("50.5");
 		phone.tap(R.id.btn_right);
 		assertEquals("输入的血糖值超出范围，请重新输入", ShadowToast.getTextOfLatestToast());
