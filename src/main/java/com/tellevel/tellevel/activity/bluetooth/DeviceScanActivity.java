@@ -119,13 +119,14 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
                         if (device.getBondState() == BluetoothDevice.BOND_NONE) {
                             ClsUtils.pair(device.getAddress(), "0000");
                         }
-                        // deviceType is 1 for names containing "Carenovo" and 2 for "TAIDOC"; any
-                        // other name keeps the previously saved type, while the address and name
-                        // below are always overwritten.
+                        // deviceType is 1 for names containing "Carenovo", 2 for "TAIDOC" and 0 for
+                        // any other name; the address and name below are always overwritten.
                         if (device.getName() != null && device.getName().contains("Carenovo")){
                             SharedPreferencesUtils.saveInt(DeviceScanActivity.this,"deviceType",1);
                         }else if (device.getName() != null && device.getName().contains("TAIDOC")){
                             SharedPreferencesUtils.saveInt(DeviceScanActivity.this,"deviceType",2);
+                        }else {
+                            SharedPreferencesUtils.saveInt(DeviceScanActivity.this,"deviceType",0);
                         }
                         SharedPreferencesUtils.saveString(DeviceScanActivity.this,"deviceAddress",device.getAddress());
                         SharedPreferencesUtils.saveString(DeviceScanActivity.this,"deviceName",device.getName());
@@ -187,12 +188,22 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Declining to turn Bluetooth on closes the screen, so it does not ask again as it resumes.
+        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
+            finish();
+        }
+    }
+
     /**
      * true starts a scan and schedules a stop 60000 ms (60 s) later; false stops at once and also
      * hides the saved-device row.
      */
     private void scanLeDevice(final boolean enable) {
         if (enable) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -265,7 +276,8 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
             BluetoothDevice device = (BluetoothDevice) listItem.get(position).get("device");
             // The address is wrapped in parentheses; an empty address gives "()".
             String andress = "("+(TextUtils.isEmpty(device.getAddress()) ? "" : device.getAddress())+")";
-            // A device with no name gets no icon set.
+            // A device with no name, or with another brand's, shows no icon.
+            vh.ivDevice.setBackgroundResource(0);
             if (device.getName() == null) {
 
             } else if (device.getName().contains("Carenovo")) {
@@ -288,6 +300,7 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
                 public void run() {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     if (device == null || device.getName() == null) {
+                        map.put("name", "");
                     } else if (device.getName().contains("Carenovo")) {
                         map.put("name", "科诺血糖仪");
                     } else if (device.getName().contains("TAIDOC")) {
@@ -313,6 +326,7 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
         if (mScanning) {
             scanLeDevice(false);
         }
+        mHandler.removeCallbacksAndMessages(null);
         System.gc();
     }
 }

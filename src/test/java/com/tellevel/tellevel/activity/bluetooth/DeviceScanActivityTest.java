@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -85,5 +86,24 @@ public class DeviceScanActivityTest extends AppTest {
 		phone.tap(R.id.btn_right); // a new search starts the list afresh
 		scan.onLeScan(meter("00:11:22:33:AA:02", "TAIDOC TD-4279"), -70, new byte[0]);
 		assertEquals(1, ((ListView) phone.screen.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aDeviceWithoutANameIsListedByItsAddress() {
+		open(true);
+		phone.tap(R.id.btn_right);
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice("00:11:22:33:AA:03"), -60, new byte[0]);
+		assertEquals("(00:11:22:33:AA:03)", row(phone.screen.findViewById(R.id.list), 0));
+	}
+
+	@Test
+	public void decliningToTurnBluetoothOnClosesTheScreen() {
+		shadowOf(phone.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(adapter).setEnabled(false);
+		phone.open(new Intent(phone.app, DeviceScanActivity.class));
+		Intent ask = shadowOf(phone.screen).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+		shadowOf(phone.screen).receiveResult(ask, Activity.RESULT_CANCELED, null);
+		assertTrue(phone.screen.isFinishing()); // else it asks again as it resumes
 	}
 }
