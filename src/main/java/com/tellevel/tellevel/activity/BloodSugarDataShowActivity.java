@@ -188,6 +188,7 @@ public class BloodSugarDataShowActivity extends BaseActivity implements View.OnC
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(300);
 					}
 				}
 
@@ -306,7 +307,7 @@ public class BloodSugarDataShowActivity extends BaseActivity implements View.OnC
 		Gson gson = new Gson();
 		LookSugerBean lookSuger = gson.fromJson(result, LookSugerBean.class);
 		dataList.clear();
-		if(lookSuger.data.size()==0){
+		if(lookSuger.data==null||lookSuger.data.size()==0){
 			handler.sendEmptyMessage(600);
 		}else if(lookSuger!=null&&lookSuger.data.size()!=0){
 			dataList.addAll(lookSuger.data);
@@ -343,6 +344,7 @@ public class BloodSugarDataShowActivity extends BaseActivity implements View.OnC
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(300);
 					}
 				}
 

@@ -195,6 +195,7 @@ public class SugarMonitoringFragment extends Fragment implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(300);
                     }
                 }
 
@@ -212,7 +213,7 @@ public class SugarMonitoringFragment extends Fragment implements View.OnClickLis
         LogUtils.i("result=" + result);
         Gson gson = new Gson();
         LookSugerBean lookSuger = gson.fromJson(result, LookSugerBean.class);
-        if (lookSuger.data.size() == 0) {
+        if (lookSuger.data == null || lookSuger.data.size() == 0) {
             handler.sendEmptyMessage(600);
             return;
         }
@@ -359,6 +360,7 @@ public class SugarMonitoringFragment extends Fragment implements View.OnClickLis
                     time = MyTime.getDate(dateSet.get(position1).testtime * 1000L);
                     time = time.substring(5, 10);
                     tv_content.setText(time);
+                    tv_content.setTextColor(UIUtils.getColor(R.color.black));
                     ll_content.setVisibility(View.GONE);
                     tv_content.setVisibility(View.VISIBLE);
                 } else {
