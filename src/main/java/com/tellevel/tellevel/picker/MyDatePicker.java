@@ -108,7 +108,9 @@ public class MyDatePicker extends LinearLayout {
         monthPicker.setData(month_list);
         // Calendar.MONTH is zero-based, so +1 matches the "1" to "12" labels.
         monthPicker.setDefault(month_list.indexOf(""+(mMonth+1)));
-        dayPicker.setData(day_list);
+        // The day wheel starts with the current month's days: 28 to 31.
+        int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        dayPicker.setData(days == 31 ? day_list : days == 30 ? day_list1 : days == 29 ? day_list2 : day_list3);
         // Pads the day the same way day_list does, e.g. 5 becomes "05".
         if(mDay<10){
             dayPicker.setDefault(day_list.indexOf("0"+mDay));
