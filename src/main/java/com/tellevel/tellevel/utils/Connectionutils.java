@@ -17,7 +17,7 @@ public class Connectionutils {
 	 */
 	public void sendGetRequest(String url ,RequestCallBack<String> callBack){
 		//第一步创建工具对象
-		HttpUtils httpUtils=new HttpUtils(0);
+		HttpUtils httpUtils=new HttpUtils();
 		//第二步设置缓存过期时间
 		httpUtils.configCurrentHttpCacheExpiry(1000L);
 		//第三步，发送请求
@@ -26,7 +26,7 @@ public class Connectionutils {
 	}
 	public void sendPostRequest(String url ,RequestParams params,RequestCallBack<String> callBack){
 		//第一步创建工具对象
-		HttpUtils httpUtils=new HttpUtils(0);
+		HttpUtils httpUtils=new HttpUtils();
 		//第二步设置缓存过期时间
 		httpUtils.configCurrentHttpCacheExpiry(1000L);
 		//第三步，发送请求
