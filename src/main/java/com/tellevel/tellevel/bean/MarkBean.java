@@ -10,7 +10,7 @@ public class MarkBean implements Serializable {
     /**
      * Inside MarkBean this member class hides the package StatusBean, so status has an int code.
      */
-    public class StatusBean {
+    public class StatusBean implements Serializable {
         public int code;
         public String msg;
     }

@@ -10,7 +10,7 @@ public class OpenChatBean implements Serializable{
     public StatusEntity status;
     public String encoding;
 
-    public class StatusEntity {
+    public class StatusEntity implements Serializable {
         public int code;
         public String msg;
     }

@@ -21,7 +21,7 @@ public class getChatRecord implements Serializable {
     /**
      * Static nested class, so it can be built without a getChatRecord instance.
      */
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
         private String encoding;
         private StatusEntity status;
         private List<DataEntity> data;
@@ -56,7 +56,7 @@ public class getChatRecord implements Serializable {
         /**
          * Status with an int code, 0 until setCode is called.
          */
-        public static class StatusEntity {
+        public static class StatusEntity implements Serializable {
             private int code;
             private String msg;
 
@@ -81,7 +81,7 @@ public class getChatRecord implements Serializable {
          * One chat entry. Every field is a String, including dateline, fromid, sid and type, which
          * ChatMsg keeps as numbers. Moving values between the two classes means parsing.
          */
-        public static class DataEntity {
+        public static class DataEntity implements Serializable {
             private String replaceid;
             private String doctid;
             private String hospitalid;
