@@ -465,7 +465,7 @@ public class ConsultActivity extends ExpandableListActivity implements View.OnCl
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.item_consult_doctor, null);
             }
-            doctorBean = itemList.get(groupPosition).get(childPosition);
+            HospitalDoctorBean.ResultEntity.DataEntity.DoctorEntity doctorBean = itemList.get(groupPosition).get(childPosition);
 
             CircularImageView iv_doctor = ViewHolder.get(convertView, R.id.iv_doctor);
             if (doctorBean.getHead() != null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tellevel.tellevel.AppTest;
 import com.tellevel.tellevel.R;
+import com.tellevel.tellevel.bean.HospitalDoctorBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,9 +42,11 @@ public class ConsultActivityTest extends AppTest {
 
 		assertEquals(ConsultActivity.class, tapDoctor(consult, 1).getClass());
 		assertEquals("是否开启会话?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content));
+		list.invalidateViews(); // the rows are drawn again before the chat is opened
 		Activity chat = confirm();
 		int gtid = chat.getIntent().getIntExtra("gtid", 0);
 		assertTrue(gtid > 0);
+		assertEquals(gtid, ((HospitalDoctorBean.ResultEntity.DataEntity.DoctorEntity) list.getExpandableListAdapter().getChild(0, 0)).getGtid());
 		assertEquals("王建国", chat.getIntent().getStringExtra("doctName"));
 
 		chat.finish(); // back to my doctors, which reloads them
