@@ -246,6 +246,7 @@ public class ConsultActivity extends ExpandableListActivity implements View.OnCl
             String zystatus = bean.getZystatus();
             String hospitalid = bean.getHospitalid();
 
+            gtid = 0;
             if ("1".equals(zystatus)) {
                 if (!TextUtils.isEmpty(bean.getZyid())) {
                     gtid = Integer.parseInt(bean.getZyid());
