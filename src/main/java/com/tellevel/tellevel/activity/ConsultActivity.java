@@ -158,6 +158,7 @@ public class ConsultActivity extends ExpandableListActivity implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(300);
                 }
 
             }
