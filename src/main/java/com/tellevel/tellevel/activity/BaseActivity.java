@@ -50,8 +50,8 @@ import org.json.JSONObject;
 public class BaseActivity extends Activity{
 	protected HttpUtils httpUtils;
 	/**
-	 * Static and unsynchronized. Entries are added in onCreate and removed in both onStop and
-	 * onDestroy, so only created activities that have not yet stopped are listed.
+	 * Static and unsynchronized. Entries are added in onCreate and removed in onDestroy, so every
+	 * created activity that has not yet been destroyed is listed.
 	 */
 	private static List<Activity> activities = new ArrayList<Activity>();
 	/**
@@ -99,7 +99,6 @@ public class BaseActivity extends Activity{
     protected void onStop() {
     	super.onStop();
         currentActivity = null;
-        activities.remove(this);
     }
 
     @Override
