@@ -70,6 +70,8 @@ public class Phone {
 				}
 			} else {
 				ActivityController<? extends Activity> below = screens.peek();
+				// the task's root is its bottom screen that has not finished
+				shadowOf(screen).setIsTaskRoot(screens.stream().allMatch(s -> s.get().isFinishing()));
 				if (below != null) below.pause();
 				screens.push(c.start().postCreate(null).resume().visible().topActivityResumed(true)); // the rest of setup()
 				if (below != null) below.stop();

@@ -124,9 +124,10 @@ public class BaseActivity extends Activity{
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {    	
-    	// super is not called, and false is returned for every key, so Back only runs
-    	// exitBy2Click.
+    	// Back on a screen above another takes the default handling, which closes it; on the
+    	// task's root screen Back only runs exitBy2Click. Other keys return false without super.
     	if(keyCode == KeyEvent.KEYCODE_BACK){   
+    		if(!isTaskRoot()) return super.onKeyDown(keyCode, event);
     		exitBy2Click();
     	}
     	return false;
