@@ -137,16 +137,17 @@ public class BaseActivity extends Activity{
      * 双击退出应用
      */
     private void exitBy2Click() {
-        // The first press shows a hint and arms a 2000 ms window; the timer thread disarms it. A
+        // The first press shows a hint and arms a 2000 ms window; the timer thread disarms it, then ends. A
         // second press inside the window opens the home screen and finishes no activity.
         if (!isExit) {
             isExit = true;
             Toast.makeText(BaseActivity.this,"再按一次返回桌面",Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
            tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {

@@ -150,11 +150,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			isExit = true;
 			Toast.makeText(this, "再按一次返回桌面", Toast.LENGTH_SHORT).show();
 			// 利用Timer延迟重置退出状态
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 2秒后重置退出状态
 		} else {
