@@ -107,6 +107,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		index = intent.getIntExtra("index", 0);
+		main_viewPager.setCurrentItem(index);
 	}
 	
 	private void showInstructonDialog(){
