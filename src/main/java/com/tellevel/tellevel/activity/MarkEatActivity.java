@@ -99,7 +99,6 @@ public class MarkEatActivity extends BaseActivity implements View.OnClickListene
 			if(BaseApplication.inhos.equals("1")){
 				sendGet();
 			}else{
-				requestTimeNotification();
 				handler.sendEmptyMessage(200);
 			}
 			break;
