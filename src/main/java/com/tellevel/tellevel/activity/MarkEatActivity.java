@@ -135,8 +135,8 @@ public class MarkEatActivity extends BaseActivity implements View.OnClickListene
 						JSONObject info = new JSONObject(infoData.getString("status"));
 						String code = info.getString("code");
 						String msg = info.getString("msg");
-						// Any other code and msg pair falls to 500 and shows the network failure
-						// text. A JSONException sends no message, so the screen stays open.
+						// Any other code and msg pair, or a reply that can't be read, falls to 500
+						// and shows the network failure text.
 						if("0".equals(code) && msg.equals(LAST_MARK)){
 							handler.sendEmptyMessage(700);
 						}else if("0".equals(code) && msg.equals(ERROR)){
@@ -150,6 +150,7 @@ public class MarkEatActivity extends BaseActivity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(500);
 					}
 				}
 
