@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -46,6 +47,11 @@ public class Phone {
 	private int startId;
 
 	private record Request(Activity from, int code) {}
+
+	/** As the phone's system does, each alarm the app sets goes off when its time comes. */
+	public Phone() {
+		ShadowAlarmManager.setAutoSchedule(true);
+	}
 
 	/** Starts the manifest's launcher activity, as tapping the app's icon does, and follows what it opens. */
 	public Activity launch() {

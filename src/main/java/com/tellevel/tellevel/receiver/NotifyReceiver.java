@@ -1,13 +1,16 @@
 package com.tellevel.tellevel.receiver;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.tellevel.tellevel.R;
@@ -29,7 +32,15 @@ public class NotifyReceiver extends BroadcastReceiver {
 			Log.i("test",eattime+"");
 			long delayTime=eattime*1000+115*60*1000-System.currentTimeMillis();
 			Log.i("test",delayTime+"");
-			handler.postDelayed(runnable, delayTime);
+			if(delayTime>0 && !intent.hasExtra("due")){
+				// The wait may outlive this process, so the system's alarm brings this broadcast back, marked due, when it is time.
+				AlarmManager alarmManager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+				PendingIntent due=PendingIntent.getBroadcast(context, (int) eattime, new Intent(intent).putExtra("due", true), 0);
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()+delayTime, due);
+				else alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()+delayTime, due);
+			}else{
+				handler.post(runnable);
+			}
 		}else if("com.tellevel.tellevel.chat.receiver".equals(action)){
 			ChatMsg msgBean=(ChatMsg) intent.getSerializableExtra("talkMsg");
 			String doctorName=msgBean.hospitalname+msgBean.doctname + "医生";

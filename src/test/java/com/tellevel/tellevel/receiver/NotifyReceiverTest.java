@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.tellevel.tellevel.AppTest;
 import com.tellevel.tellevel.bean.ChatMsg;
@@ -33,6 +35,14 @@ public class NotifyReceiverTest extends AppTest {
 		assertEquals("血糖测量通知!", n.tickerText);
 		assertEquals(new SimpleDateFormat("HH:mm").format(new Date((eattime + 7200) * 1000)) + "您需要监测餐后血糖，请开始做准备",
 				n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void theReminderWaitsWithTheSystemSoItOutlivesTheAppsProcess() {
+		phone.app.sendBroadcast(new Intent("com.tellevel.tellevel.eat.receiver").putExtra("eattime", System.currentTimeMillis() / 1000 - 600));
+		shadowOf(Looper.getMainLooper()).idle();
+		long due = shadowOf(phone.app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().getTriggerAtMs();
+		assertEquals(105 * 60 * 1000, due - SystemClock.elapsedRealtime(), 1000);
 	}
 
 	@Test
