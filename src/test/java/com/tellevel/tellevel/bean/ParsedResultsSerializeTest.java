@@ -21,5 +21,6 @@ public class ParsedResultsSerializeTest {
 		serialize(gson.fromJson("{\"result\":{" + status + ",\"data\":[{\"doctid\":\"201\",\"message\":\"hi\"}]}}", getChatRecord.class));
 		serialize(gson.fromJson("{" + status + ",\"data\":501}", OpenChatBean.class));
 		serialize(gson.fromJson("{" + status + ",\"data\":\"ok\"}", MarkBean.class));
+		serialize(gson.fromJson("{" + status + ",\"data\":[{\"uid\":\"1001\",\"testtime\":1710489600,\"value\":\"7.2\"}]}", LookSugerBean.class));
 	}
 }
