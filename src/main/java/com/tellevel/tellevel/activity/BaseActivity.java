@@ -214,9 +214,9 @@ public class BaseActivity extends Activity{
 	 */
 	public Handler handler=new Handler(){
 		@Override
-		public void handleMessage(Message msg2) {
-			super.handleMessage(msg2);
-			switch (msg2.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			// Code 200 is not sent anywhere in this class.
 			case 200:
 				Toast.makeText(context, "数据保存成功", Toast.LENGTH_SHORT).show();
