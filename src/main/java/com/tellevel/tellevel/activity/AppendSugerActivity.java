@@ -469,8 +469,8 @@ public class AppendSugerActivity extends BaseActivity implements View.OnClickLis
 					} else {
 						handler.sendEmptyMessage(400);
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 					handler.sendEmptyMessage(300);
 				}
 			}
