@@ -91,7 +91,7 @@ public class ConsultActivity extends ExpandableListActivity implements View.OnCl
         btnRight.setVisibility(View.GONE);
         tvTopTitle.setText("我的医生");
 
-        animateFirstListener = new ConsultActivity.AnimateFirstDisplayListener();
+        animateFirstListener = new AnimateFirstDisplayListener();
         listview.setOnChildClickListener(
 
                 new ExpandableListView.OnChildClickListener() {
