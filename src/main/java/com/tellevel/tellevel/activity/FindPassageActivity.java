@@ -80,8 +80,8 @@ public class FindPassageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_next://下一步
                 phone = et_phone.getText().toString().trim();
-                String regex1 = "(^1[34587]{1}[\\d]{9}$)|(^09[0-9]{2}\\-?[0-9]{6}$)";
-                boolean match = phone.matches(regex1);
+                String regex = "(^1[34587]{1}[\\d]{9}$)|(^09[0-9]{2}\\-?[0-9]{6}$)";
+                boolean match = phone.matches(regex);
                 if (!match) {
                     Toast.makeText(context, "请正确输入手机号!", Toast.LENGTH_SHORT).show();
                     return;
@@ -99,8 +99,8 @@ public class FindPassageActivity extends BaseActivity implements View.OnClickLis
                             jsonObject = new JSONObject(responseInfo.result);
                             String result = jsonObject.getString("result");
                             jsonObject2 = new JSONObject(result);
-                            String str2 = jsonObject2.getString("status");
-                            jsonObject1 = new JSONObject(str2);
+                            String status = jsonObject2.getString("status");
+                            jsonObject1 = new JSONObject(status);
                             String code = jsonObject1.getString("code");
                             System.out.println(code);
                             if ("0".equals(code)) {//用户未注册
