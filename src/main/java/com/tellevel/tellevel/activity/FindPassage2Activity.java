@@ -145,10 +145,10 @@ public class FindPassage2Activity extends Activity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case 400:
-                    Toast.makeText(context, "手机号码尚未注册", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, MSG2, Toast.LENGTH_SHORT).show();
                     break;
                 case 500:
-                    Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, MSG3, Toast.LENGTH_SHORT).show();
                     break;
                 case 200:
                     ForgotPwdBean data1 = (ForgotPwdBean) msg.obj;
