@@ -122,11 +122,11 @@ public class FindPassage3Activity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 400:
-                    Toast.makeText(context, "用户名或码不正确",
+                    Toast.makeText(context, MSG2,
                             Toast.LENGTH_SHORT).show();
                     break;
                 case 500:
-                    Toast.makeText(context, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, MSG3, Toast.LENGTH_SHORT).show();
                     break;
                 case 200:
                     ForgotPwdBean data1 = (ForgotPwdBean) msg.obj;
