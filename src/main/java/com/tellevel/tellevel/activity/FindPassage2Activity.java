@@ -151,8 +151,8 @@ public class FindPassage2Activity extends Activity implements View.OnClickListen
                     Toast.makeText(context, MSG3, Toast.LENGTH_SHORT).show();
                     break;
                 case 200:
-                    ForgotPwdBean data1 = (ForgotPwdBean) msg.obj;
-                    System.out.println(data1.data.toString());
+                    ForgotPwdBean bean = (ForgotPwdBean) msg.obj;
+                    System.out.println(bean.data.toString());
                     break;
                 default:
                     break;
@@ -164,10 +164,10 @@ public class FindPassage2Activity extends Activity implements View.OnClickListen
         Gson gson = new Gson();
         ForgotPwdBean bean = gson.fromJson(result,ForgotPwdBean.class);
         if (bean != null) {
-            String state1 = bean.status.msg;
-            if (state1 != null && NO_REGISTER.equals(state1)) {
+            String state = bean.status.msg;
+            if (state != null && NO_REGISTER.equals(state)) {
                 handler.sendEmptyMessage(400); // 手机号码尚未注册
-            } else if (state1 != null && SUCCESS.equals(state1)){
+            } else if (state != null && SUCCESS.equals(state)){
                 String data = bean.data;
                 BaseApplication.data = data;
                 BaseApplication.phone=phone;
