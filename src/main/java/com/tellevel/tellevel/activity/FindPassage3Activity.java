@@ -129,8 +129,8 @@ public class FindPassage3Activity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(context, MSG3, Toast.LENGTH_SHORT).show();
                     break;
                 case 200:
-                    ForgotPwdBean data1 = (ForgotPwdBean) msg.obj;
-                    System.out.println(data1.data.toString());
+                    ForgotPwdBean bean = (ForgotPwdBean) msg.obj;
+                    System.out.println(bean.data.toString());
                     ToastShow.toastShow(context, "密码设置成功!");
                     Intent intent = new Intent();
                     intent.setClass(FindPassage3Activity.this, LoginActivity.class);
@@ -146,10 +146,10 @@ public class FindPassage3Activity extends BaseActivity implements View.OnClickLi
         Gson gson = new Gson();
         ForgotPwdBean bean = gson.fromJson(result,ForgotPwdBean.class);
         if (bean != null) {
-            String state1 = bean.status.msg;
-            if (state1 != null && ERROR.equals(state1)) {
+            String state = bean.status.msg;
+            if (state != null && ERROR.equals(state)) {
                 handler.sendEmptyMessage(400); // 用户名或密码不正确
-            } else if (state1 != null && SUCCESS.equals(state1)){
+            } else if (state != null && SUCCESS.equals(state)){
                 Message msg = Message.obtain();
                 msg.obj = bean;
                 msg.what = 200;
