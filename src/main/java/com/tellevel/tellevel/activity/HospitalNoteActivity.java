@@ -146,8 +146,8 @@ public class HospitalNoteActivity extends BaseActivity implements View.OnClickLi
                         jsonObject=new JSONObject(responseInfo.result);
                         String result = jsonObject.getString("result");
                         jsonObject2 = new JSONObject(result);
-                        String str2=jsonObject2.getString("status");
-                        jsonObject1 = new JSONObject(str2);
+                        String status=jsonObject2.getString("status");
+                        jsonObject1 = new JSONObject(status);
                         String code = jsonObject1.getString("code");//找到code
                         if("0".equals(code)){//没有查询到数据
                             handler.sendEmptyMessage(600);
