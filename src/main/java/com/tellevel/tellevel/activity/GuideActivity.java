@@ -123,15 +123,15 @@ public class GuideActivity extends Activity implements View.OnClickListener {
                     size = js.getString("size");
                     updatelog = js.getString("updatelog");
                     downlink = js.getString("downlink");
-                    Intent intent1=new Intent();
-                    intent1.setClass(BaseApplication.getApplication(),LoginActivity.class);
+                    Intent intent=new Intent();
+                    intent.setClass(BaseApplication.getApplication(),LoginActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("version",version);
                     bundle.putString("size",size);
                     bundle.putString("updatelog",updatelog);
                     bundle.putString("downlink",downlink);
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
