@@ -144,14 +144,14 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
     private void showSugarYiqi() {
         String address = SharedPreferencesUtils.getString(this, "deviceAddress", "");
         SharedPreferencesUtils.getString(this, "deviceName", "");
-        int devices = SharedPreferencesUtils.getInt(this, "deviceType", 0);
+        int deviceType = SharedPreferencesUtils.getInt(this, "deviceType", 0);
         ll_device.setVisibility(View.GONE);
-        if (devices != 0){
+        if (deviceType != 0){
             ll_device.setVisibility(View.VISIBLE);
-            if (devices == 1){
+            if (deviceType == 1){
                 iv_devices.setBackgroundResource(R.mipmap.icon_kenuo);
                 tv_device_names.setText("科诺血糖仪"+"("+address+")");
-            }else if (devices == 2){
+            }else if (deviceType == 2){
                 iv_devices.setBackgroundResource(R.mipmap.icon_airui);
                 tv_device_names.setText("艾瑞血糖仪"+"("+address+")");
             }
