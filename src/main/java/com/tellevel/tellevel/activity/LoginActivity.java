@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			userName=etUserName.getText().toString().trim();
 			pwd=etPwd.getText().toString().trim();
 			if(TextUtils.isEmpty(userName)||TextUtils.isEmpty(pwd)){
-				Toast.makeText(this, "请输入用户名或密码", 0).show();
+				Toast.makeText(this, "请输入用户名或密码", Toast.LENGTH_SHORT).show();
 				progressBar.setVisibility(View.GONE);
 			}else{
 				if (WifiUtils.isNetConnected(BaseApplication.getAppContext())) {
@@ -237,13 +237,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			progressBar.setVisibility(View.GONE);
 			switch(msg.what){
 			case 400:
-				Toast.makeText(context, MSG2, 0).show();
+				Toast.makeText(context, MSG2, Toast.LENGTH_SHORT).show();
 				break;
 			case 500:
-				Toast.makeText(context, MSG3, 0).show();
+				Toast.makeText(context, MSG3, Toast.LENGTH_SHORT).show();
 				break;
 			case 600:
-				Toast.makeText(context, MSG4, 0).show();
+				Toast.makeText(context, MSG4, Toast.LENGTH_SHORT).show();
 				break;
 			case 200:
 				LoginBean loginBean=(LoginBean) msg.obj;
