@@ -282,17 +282,17 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             switch (msg.what) {
                 case 200:
                     BaseApplication.name = etPatientName.getText().toString().trim();
-                    Toast.makeText(context, "保存成功", 0).show();
+                    Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                     RecordActivity.this.finish();
                     break;
                 case 300:
-                    Toast.makeText(context, "获取数据格式有误", 0).show();
+                    Toast.makeText(context, "获取数据格式有误", Toast.LENGTH_SHORT).show();
                     break;
                 case 400:
-                    Toast.makeText(context, "网络链接失败，请稍后重试", 0).show();
+                    Toast.makeText(context, "网络链接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     break;
                  case 500:
-                    Toast.makeText(context, "没有可用网络", 0).show();
+                    Toast.makeText(context, "没有可用网络", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
