@@ -3,6 +3,7 @@ package com.tellevel.tellevel.activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,7 +267,7 @@ public class HospitalNoteActivity extends BaseActivity implements View.OnClickLi
                 ll_out_hospital_time.setVisibility(View.VISIBLE);
                 String out_hospital = MyTime.getDate(data.get(position).outhostime * 1000L);
                 tv_out_hospital_time.setText(out_hospital);//出院时间
-                long duration = (data.get(position).outhostime-data.get(position).inhostime)*1000L/86400000L;//住院天数
+                long duration = (data.get(position).outhostime-data.get(position).inhostime)*1000L/DateUtils.DAY_IN_MILLIS;//住院天数
                 tv_in_hospital_duration.setText(duration+"天");
             }
 
