@@ -3,6 +3,7 @@ package com.tellevel.tellevel.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -114,7 +115,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			AlertDialog.Builder adb = new AlertDialog.Builder(context);
 			final AlertDialog addDialog = adb.create();
 			View dialogView = View.inflate(context, R.layout.dialog_instruction, null);
-			dialogView.setBackgroundColor(0);
+			dialogView.setBackgroundColor(Color.TRANSPARENT);
 			LinearLayout ll_close=(LinearLayout) dialogView.findViewById(R.id.ll_close);
 		    TextView tv_hospital=(TextView) dialogView.findViewById(R.id.tv_hospital);
 			TextView tv_instruction=(TextView) dialogView.findViewById(R.id.tv_instruction);
