@@ -435,7 +435,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             dialog.dismiss();
             dialog = null;
         }
-        dialog = new DatePickerDialog(act, 3, mDateSetListener, mYear, mMonth, mDay);
+        dialog = new DatePickerDialog(act, AlertDialog.THEME_HOLO_LIGHT, mDateSetListener, mYear, mMonth, mDay);
         dialog.getDatePicker().setCalendarViewShown(false);
         dialog.show();
     }
