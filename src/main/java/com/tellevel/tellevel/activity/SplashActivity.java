@@ -289,8 +289,8 @@ public class SplashActivity extends Activity {
                     return;
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setDataAndType(Uri.fromFile(newApk), "application/vnd.android.package-archive");
                 // Whatever the installer returns, onActivityResult moves on to login.
                 SplashActivity.this.startActivityForResult(intent, 88);
