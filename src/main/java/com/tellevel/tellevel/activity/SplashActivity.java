@@ -187,8 +187,7 @@ public class SplashActivity extends Activity {
         launcher_img.setVisibility(View.VISIBLE);
         proBar.setVisibility(View.INVISIBLE);
         // 版本查询接口
-        String url;
-        url = "http://a.app-host.example/index.php?app=c&checkcode=ylt&method=getAppVersion&type=1";
+        String url = "http://a.app-host.example/index.php?app=c&checkcode=ylt&method=getAppVersion&type=1";
         sendGetData(url);
 
     }
