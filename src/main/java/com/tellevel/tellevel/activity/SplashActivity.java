@@ -197,8 +197,7 @@ public class SplashActivity extends Activity {
      * network sends 500, a failed request 400 and unparsable JSON 300.
      */
     protected void sendGetData(final String url) {
-        boolean is = WifiUtils.isNetConnected(this);
-        if (is) {
+        if (WifiUtils.isNetConnected(this)) {
             Log.i("test", url);
             Connectionutils utils = new Connectionutils();
             utils.sendGetRequest(url, new RequestCallBack<String>() {
