@@ -193,9 +193,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										.getString("result");
 								JSONObject jsonObject1 = new JSONObject(
 										result1);
-								String res1 = jsonObject1
+								String status = jsonObject1
 										.getString("status");
-								String code = new JSONObject(res1)
+								String code = new JSONObject(status)
 										.getString("code");
 								if ("0".equals(code)) {
 									handler.sendEmptyMessage(400);
