@@ -62,7 +62,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     LinearLayout ll_back;
     @InjectView(R.id.sv_info_title)
     ScrollView svInfoTitle;
-    private boolean flag1 = true;
+    private boolean infoTitleShown = true;
 
     @InjectView(R.id.et_patientName)
     EditText etPatientName;
@@ -315,8 +315,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.ll_info_title:
-                flag1 = !flag1;
-                if (flag1) {
+                infoTitleShown = !infoTitleShown;
+                if (infoTitleShown) {
                     svInfoTitle.setVisibility(View.VISIBLE);
                 } else {
                     svInfoTitle.setVisibility(View.GONE);
