@@ -348,11 +348,11 @@ public class SugarMonitoringFragment extends Fragment implements View.OnClickLis
             if (convertView == null) {
                 convertView = View.inflate(BaseApplication.getAppContext(), R.layout.item_sugermon, null);
             }
-            TextView tv_content = (TextView) ViewHolder.get(convertView, R.id.tv_content);
-            TextView tv_content1 = (TextView) ViewHolder.get(convertView, R.id.tv_content1);
-            TextView tv_content2 = (TextView) ViewHolder.get(convertView, R.id.tv_content2);
+            TextView tv_content = ViewHolder.get(convertView, R.id.tv_content);
+            TextView tv_content1 = ViewHolder.get(convertView, R.id.tv_content1);
+            TextView tv_content2 = ViewHolder.get(convertView, R.id.tv_content2);
 
-            LinearLayout ll_content = (LinearLayout) ViewHolder.get(convertView, R.id.ll_content);
+            LinearLayout ll_content = ViewHolder.get(convertView, R.id.ll_content);
             int position1;
             if (dateSet.size() != 0) {
                 position1 = position / 9;
