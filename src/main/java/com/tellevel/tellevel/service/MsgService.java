@@ -143,9 +143,9 @@ public class MsgService extends Service {
 				chatMsgList = gson.fromJson(m, ChatMsgList.class);
 				for (ChatMsg bean : chatMsgList.data) {
 					Log.i("test","TalkMsg:"+bean);
-					Intent intent1= new Intent("com.tellevel.tellevel.chat.receiver");
-					intent1.putExtra("talkMsg", bean);
-					sendBroadcast(intent1);
+					Intent intent= new Intent("com.tellevel.tellevel.chat.receiver");
+					intent.putExtra("talkMsg", bean);
+					sendBroadcast(intent);
 				}
 				break;
 		}
