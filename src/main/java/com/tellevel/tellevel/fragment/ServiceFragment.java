@@ -56,9 +56,9 @@ public class ServiceFragment extends Fragment implements View.OnClickListener{
                 startActivity(sharedIntent);
                 break;
             case R.id.settings_image://设置
-                Intent intent2 = new Intent();
-                intent2.setClass(getActivity(), SetActivity.class);
-                startActivity(intent2);
+                Intent settingsIntent = new Intent();
+                settingsIntent.setClass(getActivity(), SetActivity.class);
+                startActivity(settingsIntent);
                 break;
             case R.id.add_mode:
                 showModeSelect();
