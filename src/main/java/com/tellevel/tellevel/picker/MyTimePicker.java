@@ -93,8 +93,8 @@ public class MyTimePicker extends LinearLayout {
 				if (text.equals("")  || text == null)
 					return;
 				if (tempProvinceIndex != id) {
-					String selectDay = minutePicker.getSelectedText();
-					if (selectDay == null || selectDay.equals(""))
+					String selectMinute = minutePicker.getSelectedText();
+					if (selectMinute == null || selectMinute.equals(""))
 						return;
 					int lastDay = Integer.valueOf(hourPicker.getListSize());
 					if ( id > lastDay) {
@@ -120,8 +120,8 @@ public class MyTimePicker extends LinearLayout {
 				if (text.equals("")  || text == null)
 					return;
 				if (temCityIndex != id) {
-					String selectDay = hourPicker.getSelectedText();
-					if (selectDay == null || selectDay.equals(""))
+					String selectHour = hourPicker.getSelectedText();
+					if (selectHour == null || selectHour.equals(""))
 						return;
 					int lastDay = Integer.valueOf(minutePicker.getListSize());
 					if (id > lastDay) {
