@@ -24,8 +24,8 @@ public class MyTimePicker extends LinearLayout {
 	private ScrollerNumberPicker hourPicker;
 	private ScrollerNumberPicker minutePicker;
 
-	private int tempProvinceIndex = -1;
-	private int temCityIndex = -1;
+	private int tempHourIndex = -1;
+	private int tempMinuteIndex = -1;
 	private int tempCounyIndex = -1;
 
 	private ArrayList<String> hourList = new ArrayList<String>();
@@ -92,16 +92,16 @@ public class MyTimePicker extends LinearLayout {
 			public void endSelect(int id, String text) {
 				if (text.equals("")  || text == null)
 					return;
-				if (tempProvinceIndex != id) {
+				if (tempHourIndex != id) {
 					String selectMinute = minutePicker.getSelectedText();
 					if (selectMinute == null || selectMinute.equals(""))
 						return;
-					int lastDay = Integer.valueOf(hourPicker.getListSize());
-					if ( id > lastDay) {
-						hourPicker.setDefault(lastDay - 1);
+					int lastHour = Integer.valueOf(hourPicker.getListSize());
+					if ( id > lastHour) {
+						hourPicker.setDefault(lastHour - 1);
 					} 
 				}
-				tempProvinceIndex =id;
+				tempHourIndex =id;
 				Message message = new Message();
 				message.what = REFRESH_VIEW;
 				handler.sendMessage(message);
@@ -119,16 +119,16 @@ public class MyTimePicker extends LinearLayout {
 			public void endSelect(int id, String text) {
 				if (text.equals("")  || text == null)
 					return;
-				if (temCityIndex != id) {
+				if (tempMinuteIndex != id) {
 					String selectHour = hourPicker.getSelectedText();
 					if (selectHour == null || selectHour.equals(""))
 						return;
-					int lastDay = Integer.valueOf(minutePicker.getListSize());
-					if (id > lastDay) {
-						minutePicker.setDefault(lastDay - 1);
+					int lastMinute = Integer.valueOf(minutePicker.getListSize());
+					if (id > lastMinute) {
+						minutePicker.setDefault(lastMinute - 1);
 					} 
 				}
-				temCityIndex = id;
+				tempMinuteIndex = id;
 				Message message = new Message();
 				message.what = REFRESH_VIEW;
 				handler.sendMessage(message);
