@@ -29,9 +29,9 @@ public class MyDatePicker extends LinearLayout {
      * Last handled index of each wheel; -1 so the first endSelect on each wheel always re-checks
      * the day list.
      */
-    private int tempProvinceIndex = -1;
-    private int temCityIndex = -1;
-    private int tempCounyIndex = -1;
+    private int tempYearIndex = -1;
+    private int tempMonthIndex = -1;
+    private int tempDayIndex = -1;
 
     private ArrayList<String> year_list = new ArrayList<String>();
     private ArrayList<String> month_list = new ArrayList<String>();
@@ -125,7 +125,7 @@ public class MyDatePicker extends LinearLayout {
                     return;
                 // Recomputes only when the year index changed; the refresh message below is still
                 // sent every time.
-                if (tempProvinceIndex != id) {
+                if (tempYearIndex != id) {
                     String selectMonth = monthPicker.getSelectedText();
                     if (selectMonth == null || selectMonth.equals(""))
                         return;
@@ -171,12 +171,12 @@ public class MyDatePicker extends LinearLayout {
                         }
 
                     }
-                    int lastDay = Integer.valueOf(yearPicker.getListSize());
-                    if (id > lastDay) {
-                        yearPicker.setDefault(lastDay - 1);
+                    int lastYear = Integer.valueOf(yearPicker.getListSize());
+                    if (id > lastYear) {
+                        yearPicker.setDefault(lastYear - 1);
                     }
                 }
-                tempProvinceIndex = id;
+                tempYearIndex = id;
 
                 // The listener is told later through the handler rather than from inside this
                 // callback.
@@ -198,7 +198,7 @@ public class MyDatePicker extends LinearLayout {
                     return;
                 System.out.println("id-->" + id + "text----->" + text);
                 // Same day-list update as the year wheel, driven by the newly chosen month.
-                if (temCityIndex != id) {
+                if (tempMonthIndex != id) {
                     String selectYear = yearPicker.getSelectedText();
                     if (selectYear == null || selectYear.equals(""))
                         return;
@@ -239,12 +239,12 @@ public class MyDatePicker extends LinearLayout {
                         }
 
                     }
-                    int lastDay = Integer.valueOf(monthPicker.getListSize());
-                    if (id > lastDay) {
-                        monthPicker.setDefault(lastDay - 1);
+                    int lastMonth = Integer.valueOf(monthPicker.getListSize());
+                    if (id > lastMonth) {
+                        monthPicker.setDefault(lastMonth - 1);
                     }
                 }
-                temCityIndex = id;
+                tempMonthIndex = id;
                 Message message = new Message();
                 message.what = REFRESH_VIEW;
                 handler.sendMessage(message);
@@ -263,7 +263,7 @@ public class MyDatePicker extends LinearLayout {
                     return;
                 // The day wheel never swaps its own list; choosing a day mainly triggers the
                 // refresh message.
-                if (tempCounyIndex != id) {
+                if (tempDayIndex != id) {
                     String selectYear = yearPicker.getSelectedText();
                     if (selectYear == null || selectYear.equals(""))
                         return;
@@ -275,7 +275,7 @@ public class MyDatePicker extends LinearLayout {
                         dayPicker.setDefault(lastDay - 1);
                     }
                 }
-                tempCounyIndex = id;
+                tempDayIndex = id;
 
                 Message message = new Message();
                 message.what = REFRESH_VIEW;
