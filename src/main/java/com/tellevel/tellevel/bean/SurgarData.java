@@ -2,7 +2,8 @@ package com.tellevel.tellevel.bean;
 
 import java.io.Serializable;
 
-public class SurgarData implements Serializable { public String addName;
+public class SurgarData implements Serializable {
+    public String addName;
     public String addsf;
     public String addtime;
     public String code;
