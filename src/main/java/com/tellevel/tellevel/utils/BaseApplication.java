@@ -115,8 +115,7 @@ public class BaseApplication extends Application {
 		// fully qualified class name.
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 
-		String shortClassName = cn.getClassName();
-		return shortClassName;
+		return cn.getClassName();
 	}
 
 	/**
