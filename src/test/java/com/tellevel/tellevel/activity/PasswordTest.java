@@ -46,7 +46,7 @@ public class PasswordTest extends AppTest {
 		phone.tap(R.id.btn_next);
 		assertEquals(FindPassage2Activity.class, phone.screen.getClass());
 		assertTrue(((TextView) phone.screen.findViewById(R.id.tv_yzm_phone)).getText().toString().contains("138****0002"));
-		Button again = (Button) phone.screen.findViewById(R.id.btn_obt_yzm);
+		Button again = phone.screen.findViewById(R.id.btn_obt_yzm);
 		assertFalse(again.isEnabled());
 		String left = again.getText().toString();
 		assertTrue(left.matches("1\\d\\d秒后重新获取"));

@@ -16,7 +16,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void firstRunGoesFromTheGuideThroughSplashToLogin() {
 		assertEquals("GuideActivity", phone.launch().getClass().getSimpleName());
-		ViewPager pages = (ViewPager) phone.screen.findViewById(R.id.view_pager_guide);
+		ViewPager pages = phone.screen.findViewById(R.id.view_pager_guide);
 		pages.setCurrentItem(pages.getAdapter().getCount() - 1); // the start button shows on the last page
 		assertEquals(View.VISIBLE, phone.screen.findViewById(R.id.button).getVisibility());
 		phone.tap(R.id.button);
