@@ -45,7 +45,7 @@ public class AddSugarByMeterTest extends AppTest {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		BluetoothDevice device = adapter.getRemoteDevice(ADDR);
-		BluetoothGattService service = new BluetoothGattService(AddSugarByKenuo.GLUCOSE_SERVICE, 0);
+		BluetoothGattService service = new BluetoothGattService(AddSugarByKenuo.GLUCOSE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(AddSugarByKenuo.GLUCOSE_MEASUREMENT,
 				BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
 		measurement.addDescriptor(new BluetoothGattDescriptor(AddSugarByKenuo.CLIENT_CONFIG, 0));
