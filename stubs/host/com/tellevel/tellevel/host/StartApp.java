@@ -24,11 +24,11 @@ public class StartApp {
 		Phone phone = new Phone();
 		phone.launch();
 		for (String step : System.getProperty("taps", "").split(",")) {
-			String[] name = step.split("=", 2);
-			int id = phone.app.getResources().getIdentifier(name[0], "id", phone.app.getPackageName());
-			if (name.length == 2) {
+			String[] idAndText = step.split("=", 2);
+			int id = phone.app.getResources().getIdentifier(idAndText[0], "id", phone.app.getPackageName());
+			if (idAndText.length == 2) {
 				System.out.println("type: " + step);
-				((TextView) phone.screen.findViewById(id)).setText(name[1]);
+				((TextView) phone.screen.findViewById(id)).setText(idAndText[1]);
 			} else if (!step.isEmpty()) {
 				System.out.println("tap: " + step);
 				phone.tap(id);
