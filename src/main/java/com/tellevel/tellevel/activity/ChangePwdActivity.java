@@ -161,7 +161,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 400:
-				Toast.makeText(context, "用户名或码不正确", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, MSG2, Toast.LENGTH_SHORT).show();
 				break;
 			case 500:
 				Toast.makeText(context, MSG3, Toast.LENGTH_SHORT).show();
