@@ -211,16 +211,16 @@ public class AppendSugerActivity extends BaseActivity implements View.OnClickLis
 			btn_right.setClickable(false);
     		btn_right.setFocusable(false);
             //保存设置
-            long testTime = MyTime.geTime()/1000;
+            long addTime = MyTime.geTime()/1000;
             String currTime=tvDate.getText().toString().trim();
-            long Time=MyTime.getDateTimeHour(currTime)/1000;
+            long testTime=MyTime.getDateTimeHour(currTime)/1000;
             String testTeday=currTime;
             String uid=BaseApplication.uid;
             String hisrno=BaseApplication.uid;
             String operator=BaseApplication.name;
             long yytime= 0;
             newSugarBean = new ArrayList<AddSugarBean>();
-            AddSugarBean addSugarBean = new AddSugarBean(Time, testTime, testTeday, uid, hisrno, operator, subtype, value, yytime);
+            AddSugarBean addSugarBean = new AddSugarBean(testTime, addTime, testTeday, uid, hisrno, operator, subtype, value, yytime);
             
     		value=et_suger_value.getText().toString().trim();
     		if (TextUtils.isEmpty(value)) {
@@ -299,16 +299,16 @@ public class AppendSugerActivity extends BaseActivity implements View.OnClickLis
 		progressBar.setVisibility(View.VISIBLE);
 		btn_right.setClickable(false);
 		btn_right.setFocusable(false);
-		long testTime = MyTime.geTime()/1000;
+		long addTime = MyTime.geTime()/1000;
 		String currTime=tvDate.getText().toString().trim();
-		long Time=MyTime.getDateTimeHour(currTime)/1000;
+		long testTime=MyTime.getDateTimeHour(currTime)/1000;
 		String testTeday=currTime;
 		String uid=BaseApplication.uid;
 		String hisrno=BaseApplication.uid;
 		String operator=BaseApplication.name;
 		long yytime = 0;
 		newSugarBean = new ArrayList<AddSugarBean>();
-		AddSugarBean addSugarBean = new AddSugarBean(Time, testTime, testTeday, uid, hisrno, operator, subtype, value, yytime);
+		AddSugarBean addSugarBean = new AddSugarBean(testTime, addTime, testTeday, uid, hisrno, operator, subtype, value, yytime);
 		
 		value=et_suger_value.getText().toString().trim();
 		if (TextUtils.isEmpty(value)) {
