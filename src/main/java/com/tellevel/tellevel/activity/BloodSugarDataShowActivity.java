@@ -108,7 +108,6 @@ public class BloodSugarDataShowActivity extends BaseActivity implements View.OnC
 
 		Time time = new Time("GMT+8");
 		time.setToNow();
-		Calendar.getInstance();
 		SimpleDateFormat     sDateFormat    =   new     SimpleDateFormat("yyyy-MM");
 		mDate       =     sDateFormat.format(new    java.util.Date());
 		final Calendar c = Calendar.getInstance();
@@ -119,7 +118,7 @@ public class BloodSugarDataShowActivity extends BaseActivity implements View.OnC
 		tvDate.setText(mDate);
 
 
-		listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);;
+		listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mListView = listview.getRefreshableView();
 		listview.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载...");// 拉动时显示的提示
 		listview.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在载入...");// 刷新时

@@ -132,8 +132,6 @@ public class SplashActivity extends Activity {
         ButterKnife.inject(this);
         mContext = this;
         launcher_img.setVisibility(View.VISIBLE);
-        System.currentTimeMillis();
-        getPackageManager();
         // app_versionName must parse as a number. Versions compare as doubles, so "1.10" equals
         // 1.1 and ranks below "1.9".
         versionCode = Double.parseDouble(getVerName(mContext));

@@ -143,7 +143,6 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
      */
     private void showSugarYiqi() {
         String address = SharedPreferencesUtils.getString(this, "deviceAddress", "");
-        SharedPreferencesUtils.getString(this, "deviceName", "");
         int deviceType = SharedPreferencesUtils.getInt(this, "deviceType", 0);
         ll_device.setVisibility(View.GONE);
         if (deviceType != 0){
