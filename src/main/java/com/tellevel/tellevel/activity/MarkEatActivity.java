@@ -87,8 +87,7 @@ public class MarkEatActivity extends BaseActivity implements View.OnClickListene
 			// the earlier day.
 			Long time = MyTime.geTime(mDate);//转换为时间戳
 			// Int arithmetic cannot overflow here, since 23:59 gives 86,340,000 ms. For example,
-			// 7:30 gives 27,000,000 + 1,800,000 = 28,800,000 ms... no, 7 h is 25,200,000 ms, so
-			// 7:30 gives 27,000,000 ms.
+			// 7:30 gives 25,200,000 + 1,800,000 = 27,000,000 ms.
 			long daytime = h*60*60*1000+m*60*1000;
 			Long endtime = time+daytime;
 			// The server and the broadcast get seconds, while the local store multiplies back to
